@@ -1,0 +1,25 @@
+package im.fenqi.common.model;
+
+import c.f.m.h;
+
+public class MessagePool {
+
+    private static final h<Message> sPool = new h<Message>(10);
+
+    public static Message obtain() {
+        Message message = sPool.acquire();
+        // A new Message is created whenever the pool hands back nothing.
+        if (message == null) {
+            message = new Message();
+        }
+
+        return message;
+    }
+
+    public static void recycle(Message msg) {
+        // Recycling clears only the payload, so the old id remains; callers of obtain should set
+        // the id themselves.
+        msg.setPayload(null);
+        sPool.release(msg);
+    }
+}

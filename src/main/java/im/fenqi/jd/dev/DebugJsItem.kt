@@ -1,0 +1,34 @@
+package im.fenqi.jd.dev
+
+import android.content.Context
+import android.content.Intent
+import im.fenqi.jd.R
+import im.fenqi.jd.activity.SingleActivity
+import im.fenqi.module.js.model.StackInfo
+
+class DebugJsItem {
+    fun onClick(context: Context?) {
+        val info: StackInfo = StackInfo()
+        info.url = "file:///android_asset/test.html"
+        val intent: Intent = SingleActivity.getNewIntent(info)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // The flag allows starting from a non-activity context. A null context skips the launch
+        // without error.
+        if (context != null) context.startActivity(intent)
+    }
+
+    fun onAppInit(context: Context?) {
+    }
+
+    fun getCategory(): Int {
+        return 0
+    }
+
+    fun getIcon(): Int {
+        return R.mipmap.ic_avatar
+    }
+
+    fun getName(): Int {
+        return R.string.debug_js_debug_title
+    }
+}

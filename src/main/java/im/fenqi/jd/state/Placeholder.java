@@ -1,0 +1,7 @@
+package im.fenqi.jd.state;
+
+/**
+ * Has no fields or methods, so it carries no state or behaviour.
+ */
+public class Placeholder {
+}
