@@ -19,7 +19,7 @@ import androidx.multidex.MultiDex;
 
 import com.alibaba.security.rp.RPSDK;
 
-import d.g.a.b;
+import com.squareup.otto.Bus;
 
 import im.fenqi.common.utils.CacheDirUtils;
 import im.fenqi.common.utils.Logger;
@@ -55,7 +55,7 @@ public class App extends Application {
      * This holds the Application itself, which lives as long as the process.
      */
     @SuppressLint("StaticFieldLeak") private static App app;
-    private static b eventBus;
+    private static Bus eventBus;
     public static long startTime;
 
     private void initLogger() {
@@ -88,7 +88,7 @@ public class App extends Application {
         // getEventBus.
         appContext = getApplicationContext();
         app = this;
-        eventBus = new b();
+        eventBus = new Bus();
         /*
          init rxjava error handler
          */
@@ -235,7 +235,7 @@ public class App extends Application {
     }
 
 
-    public static b getEventBus() {
+    public static Bus getEventBus() {
         return eventBus;
     }
 

@@ -1,10 +1,10 @@
 package im.fenqi.common.model;
 
-import c.f.m.h;
+import androidx.core.util.Pools.SynchronizedPool;
 
 public class MessagePool {
 
-    private static final h<Message> sPool = new h<Message>(10);
+    private static final SynchronizedPool<Message> sPool = new SynchronizedPool<Message>(10);
 
     public static Message obtain() {
         Message message = sPool.acquire();

@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
    * over 300 ms, is removed, and callback gets null. With a delay of zero or less it stays, and
    * callback never runs. An empty message keeps the layout's text.
    */
-  public void showSuccessToast(String message, int delay, final c.f.m.a<Object> callback) {
+  public void showSuccessToast(String message, int delay, final androidx.core.util.Consumer<Object> callback) {
     FrameLayout layout = (FrameLayout) findViewById(android.R.id.content);
     View toast = getLayoutInflater().inflate(R.layout.layout_toast_success,
       layout, false);
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewActi
     }
   }
 
-  private void fadeOutAndRemove(ViewGroup container, View view, c.f.m.a<Object> callback) {
+  private void fadeOutAndRemove(ViewGroup container, View view, androidx.core.util.Consumer<Object> callback) {
     AlphaAnimation anim = new AlphaAnimation(1, 0);
     anim.setDuration(300);
     anim.setAnimationListener(new Animation.AnimationListener() {

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import d.g.a.h;
+import com.squareup.otto.Subscribe;
 
 import im.fenqi.common.utils.KeyboardUtils;
 import im.fenqi.common.utils.Logger;
@@ -40,7 +40,7 @@ import im.fenqi.module.js.model.LoginArgs;
 import im.fenqi.module.js.model.StackInfo;
 import im.fenqi.module.js.StackHost;
 
-import io.reactivex.b0;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements StackHost {
 
     private UpdateManager updateComponent;
 
-    private b0<String> jdPayEmitter;
+    private ObservableEmitter<String> jdPayEmitter;
 
     private LoginArgs loginArgs;
 
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements StackHost {
      * With no account or no user, the login args are forced to relogin without refresh. Otherwise
      * the stored args go through as they are, which is null if OAuthAccount has not run.
      */
-    @h
+    @Subscribe
     public void checkAccount(AccountHolder holder) {
         User user = AccountManager.getUser();
         if (holder.getAccount() == null || user == null) {
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements StackHost {
         EntryCheckUtils.instance.marketing(this, this, getSupportFragmentManager());
     }
 
-    @h
+    @Subscribe
     public void onDebug(IndexHolder holder) {
         DebugTools.openDebugTool(this);
     }
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements StackHost {
         }
     }
 
-    @h
+    @Subscribe
     public void onReLogin(LoginArgsHolder holder) {
         if (pageAdapter != null) {
             pageAdapter.onReLogin(holder.getArgs());
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements StackHost {
         }
     }
 
-    public void setJdPayEmitter(b0<String> jdPayEmitter) {
+    public void setJdPayEmitter(ObservableEmitter<String> jdPayEmitter) {
         this.jdPayEmitter = jdPayEmitter;
     }
 

@@ -20,7 +20,7 @@ import im.fenqi.module.js.model.StackInfo;
 import java.util.ArrayList;
 import java.util.Stack;
 
-public class FragmentStackAdapter extends androidx.fragment.app.i implements ViewPager.OnPageChangeListener {
+public class FragmentStackAdapter extends androidx.fragment.app.FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
     protected final FixedViewPager pager;
     protected final Activity activity;

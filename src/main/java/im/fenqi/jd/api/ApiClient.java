@@ -25,7 +25,7 @@ import im.fenqi.jd.model.WxBindResp;
 import im.fenqi.jd.model.WxTokenResp;
 import im.fenqi.jd.util.IpUtils;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -149,13 +149,13 @@ public class ApiClient {
     }
 
     // 登录
-    public static z<Result<LoginResp>> authentication(String mobile, String password, String verifyCode) {
+    public static Observable<Result<LoginResp>> authentication(String mobile, String password, String verifyCode) {
         Login body = new Login(mobile, password, verifyCode);
         return ApiClient.getService().authentication(body);
     }
 
     // 获取验证码 带上设备信息
-    public static z<Result> getValidationCode(String mobile, String type) {
+    public static Observable<Result> getValidationCode(String mobile, String type) {
         StringBuffer degi = new StringBuffer();
         // The SDK fills the buffer. A nonzero result is only logged, and the request is still sent
         // with whatever the buffer holds.
@@ -170,13 +170,13 @@ public class ApiClient {
         return ApiClient.getService().getValidationCode(mobile, type, deviceToken, IpUtils.getRemoteIp());
     }
 
-    public static z<Result> getValidationCode(String mobile) {
+    public static Observable<Result> getValidationCode(String mobile) {
         // Retrofit omits a null query value, so no type parameter is sent.
         return getValidationCode(mobile, null);
     }
 
     // 校验修改手机号验证码
-    public static z<Result<Boolean>> checkValidationCodeForMobileChange(String newMobile, String type, String code) {
+    public static Observable<Result<Boolean>> checkValidationCodeForMobileChange(String newMobile, String type, String code) {
         JsonObject body = new JsonObject();
         body.addProperty("mobile", newMobile);
         // The value passed as type goes out as the userId field.
@@ -188,13 +188,13 @@ public class ApiClient {
     }
 
     // 获取修改手机号验证码
-    public static z<Result<Boolean>> getValidationCodeForMobileChange(String oldMobile, String type) {
+    public static Observable<Result<Boolean>> getValidationCodeForMobileChange(String oldMobile, String type) {
         // The type argument fills the userId query slot. The request type is fixed here.
         return ApiClient.getService().getValidationCodeForMobileChange(oldMobile, type, "jdmdx_change_mobile");
     }
 
     // 修改手机号确认
-    public static z<Result<Boolean>> confirmMobileChange(String type, String newMobile, String code) {
+    public static Observable<Result<Boolean>> confirmMobileChange(String type, String newMobile, String code) {
         JsonObject body = new JsonObject();
         body.addProperty("userId", type);
         // The value passed as type goes out as userId.
@@ -205,7 +205,7 @@ public class ApiClient {
     }
 
     // 前置担保
-    public static z<Result<WithdrawInfo>> createWithdrawApply(String userId, int loan, String fpName, int period, String loanPurposeType) {
+    public static Observable<Result<WithdrawInfo>> createWithdrawApply(String userId, int loan, String fpName, int period, String loanPurposeType) {
         // A period of zero or less falls back to 3. For example, 0 or -2 becomes 3.
         if (period <= 0) {
             period = 3;
@@ -215,13 +215,13 @@ public class ApiClient {
 
     // 获取快借申请时所需信息
     @Deprecated
-    public static z<Result<ArrayList<Industry>>> getIndustryInfo() {
+    public static Observable<Result<ArrayList<Industry>>> getIndustryInfo() {
         return ApiClient.getService().getIndustryInfo("PDLIndustryType");
     }
 
     // 获取离线包信息
     @Deprecated
-    public static z<JsonObject> getMF() {
+    public static Observable<JsonObject> getMF() {
         // An absolute URL replaces the gateway base URL, but the request still passes through
         // every interceptor above.
         return ApiClient.getService().getMF("https://static.example/ltvfe/cl/manifest.json");
@@ -229,30 +229,30 @@ public class ApiClient {
 
     // 微信获取token
     @Deprecated
-    public static z<WxTokenResp> getWxAccessToken(String appid, String secret, String code, String type) {
+    public static Observable<WxTokenResp> getWxAccessToken(String appid, String secret, String code, String type) {
         // The full WeChat URL replaces the base URL. The type argument is sent as grant_type.
         return ApiClient.getService().getWxAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token", appid, secret, code, type);
     }
 
     // 微信获取用户信息
     @Deprecated
-    public static z<WxBindResp> getWxUserInfo(String accessToken, String openId) {
+    public static Observable<WxBindResp> getWxUserInfo(String accessToken, String openId) {
         return ApiClient.getService().getWxUserInfo("https://api.weixin.qq.com/sns/userinfo", accessToken, openId);
     }
 
     // 获取消息列表
-    public static z<Result<MessageListInfo>> getMessageList(String userId, int startPage) {
+    public static Observable<Result<MessageListInfo>> getMessageList(String userId, int startPage) {
         return ApiClient.getService().getMessageList(userId, false, startPage);
     }
 
     // 是否存在未读消息
-    public static z<Result<MessageListInfo>> getUnReadMessage(String userId) {
+    public static Observable<Result<MessageListInfo>> getUnReadMessage(String userId) {
         // The unread check reuses the list endpoint with the flag set to true and page 0.
         return ApiClient.getService().getMessageList(userId, true, 0);
     }
 
     // 更新消息已读
-    public static z<Result> markRead(int mid, String userId) {
+    public static Observable<Result> markRead(int mid, String userId) {
         JsonObject body = new JsonObject();
         body.addProperty("mid", mid);
         // The type value is fixed at 1 for every call.
@@ -262,12 +262,12 @@ public class ApiClient {
         return ApiClient.getService().updateMsgState(body);
     }
 
-    public static z<Result<JdHomePageExtraInfo>> getGuidePageInfo(String userId, String source) {
+    public static Observable<Result<JdHomePageExtraInfo>> getGuidePageInfo(String userId, String source) {
         // source is sent as the mobile query parameter, and viewType is always loanMarket.
         return ApiClient.getService().getGuidePageInfo("loanMarket", userId, source);
     }
 
-    public static z<Result> createOpenCardApply(String userId, int amount) {
+    public static Observable<Result> createOpenCardApply(String userId, int amount) {
         JsonObject body = new JsonObject();
         body.addProperty("userId", userId);
         body.addProperty("loanAmount", amount);
@@ -275,16 +275,16 @@ public class ApiClient {
         return ApiClient.getService().createOpenCardApply(body);
     }
 
-    public static z<Result<List<BannerInfo>>> getHomeBannerInfo(String userId) {
+    public static Observable<Result<List<BannerInfo>>> getHomeBannerInfo(String userId) {
         // The banner position is fixed at 1.
         return ApiClient.getService().getHomeBannerInfo(userId, 1);
     }
 
-    public static z<Result<Map<String, String>>> getOnlineConfig() {
+    public static Observable<Result<Map<String, String>>> getOnlineConfig() {
         return ApiClient.getService().getOnlineConfig("appHlh");
     }
 
-    public static z<Result<Boolean>> resetTradePassword(String userId, String token) {
+    public static Observable<Result<Boolean>> resetTradePassword(String userId, String token) {
         JsonObject body = new JsonObject();
         body.addProperty("userId", userId);
         // The token argument is sent as the password field.
@@ -293,15 +293,15 @@ public class ApiClient {
         return ApiClient.getService().resetTradePassword(body);
     }
 
-    public static z<Result<JsonObject>> getRemoteIp() {
+    public static Observable<Result<JsonObject>> getRemoteIp() {
         return ApiClient.getService().getRemoteIp("android");
     }
-    public static z<Result<LoginPasswordResetCheckNeedInfo>> resetLoginPasswordNeedCheck(String mobile) {
+    public static Observable<Result<LoginPasswordResetCheckNeedInfo>> resetLoginPasswordNeedCheck(String mobile) {
         // deviceType is always android here.
         return getService().resetLoginPasswordNeedCheck(mobile, "android");
     }
 
-    public static z<Result<Boolean>> aliLivenessComplete(String bizId, String userId, int resultCode) {
+    public static Observable<Result<Boolean>> aliLivenessComplete(String bizId, String userId, int resultCode) {
         JsonObject body = new JsonObject();
         body.addProperty("userId", bizId);
         body.addProperty("ticketId", userId);
@@ -310,7 +310,7 @@ public class ApiClient {
         return ApiClient.getService().aliLivenessComplete(body);
     }
 
-    public static z<Result> updateMsgSetting(String userId,String msgType,boolean enable){
+    public static Observable<Result> updateMsgSetting(String userId,String msgType,boolean enable){
         JsonObject body = new JsonObject();
         body.addProperty("userId", userId);
         body.addProperty("msgType", msgType);

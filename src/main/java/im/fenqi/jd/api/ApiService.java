@@ -31,7 +31,7 @@ import im.fenqi.jd.model.WithdrawInfo;
 import im.fenqi.jd.model.WxBindResp;
 import im.fenqi.jd.model.WxTokenResp;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,34 +57,34 @@ public interface ApiService {
 
     // 获取验证码
     @GET("jdmdxcredit/authentication/code")
-    z<Result> getValidationCode(@Query("mobile") String mobile,
+    Observable<Result> getValidationCode(@Query("mobile") String mobile,
                                         @Query("type") String type,
                                         @Query("deviceToken") String deviceToken,
                                         @Query("ip") String ip);
 
     // 登录
     @POST("jdmdxcredit/authentication")
-    z<Result<LoginResp>> authentication(@Body Login body);
+    Observable<Result<LoginResp>> authentication(@Body Login body);
 
     /**
      * ApiClient fills the userId query slot from its type argument.
      */
     @GET("jdmdxcredit/userInfo/verifyCode")
-    z<Result<Boolean>> getValidationCodeForMobileChange(@Query("mobile") String mobile,
+    Observable<Result<Boolean>> getValidationCodeForMobileChange(@Query("mobile") String mobile,
                                                         @Query("userId") String userId,
                                                         @Query("type") String type);
 
     // 校验更换手机号验证码
     @POST("jdmdxcredit/userInfo/verifyCode/check")
-    z<Result<Boolean>> checkValidationCodeForMobileChange(@Body JsonObject params);
+    Observable<Result<Boolean>> checkValidationCodeForMobileChange(@Body JsonObject params);
 
     // 更换手机号
     @PUT("jdmdxcredit/userInfo/loginMobile")
-    z<Result<Boolean>> confirmMobileChange(@Body JsonObject params);
+    Observable<Result<Boolean>> confirmMobileChange(@Body JsonObject params);
 
     // 快借前置担保创建
     @GET("jdmdxloan/withdraw/pre")
-    z<Result<WithdrawInfo>> createWithdrawApply(@Query("userId") String userId,
+    Observable<Result<WithdrawInfo>> createWithdrawApply(@Query("userId") String userId,
                                                 @Query("loan") int amount,
                                                 @Query("fpName") String productName,
                                                 @Query("period") int period,
@@ -92,11 +92,11 @@ public interface ApiService {
 
     // 获取行业信息
     @GET("superapp/openAccountCenter/enums/secondaryEnums")
-    z<Result<ArrayList<Industry>>> getIndustryInfo(@Query("typeName") String product);
+    Observable<Result<ArrayList<Industry>>> getIndustryInfo(@Query("typeName") String product);
 
     // 微信获取token
     @GET
-    z<WxTokenResp> getWxAccessToken(@Url String url,
+    Observable<WxTokenResp> getWxAccessToken(@Url String url,
                                     @Query("appid") String appid,
                                     @Query("secret") String secret,
                                     @Query("code") String code,
@@ -104,150 +104,150 @@ public interface ApiService {
 
     // 微信获取用户信息
     @GET
-    z<WxBindResp> getWxUserInfo(@Url String url,
+    Observable<WxBindResp> getWxUserInfo(@Url String url,
                                 @Query("access_token") String token,
                                 @Query("openid") String openId);
 
     // 获取消息列表
     @GET("jdmdxapplication/msgcenter/list")
-    z<Result<MessageListInfo>> getMessageList(@Query("userId") String userId,
+    Observable<Result<MessageListInfo>> getMessageList(@Query("userId") String userId,
                                               @Query("totalFlag") boolean isOnlyUnRead,
                                               @Query("startPage") int startPage);
 
     // 更新消息为已读
     @POST("jdmdxapplication/msgcenter/update")
-    z<Result> updateMsgState(@Body JsonObject body);
+    Observable<Result> updateMsgState(@Body JsonObject body);
 
     // 获取前置信息
     @GET("jdmdxloan/native/configinfo")
-    z<Result<JdHomePageExtraInfo>> getGuidePageInfo(@Query("viewType") String viewType, @Query("userId") String userId, @Query("mobile") String channel);
+    Observable<Result<JdHomePageExtraInfo>> getGuidePageInfo(@Query("viewType") String viewType, @Query("userId") String userId, @Query("mobile") String channel);
 
     // 先花后付下单
     @POST("jdmdxcredit/openCard/credit/application")
-    z<Result> createOpenCardApply(@Body JsonObject body);
+    Observable<Result> createOpenCardApply(@Body JsonObject body);
 
     // 获取banner
     @GET("jdmdxmember/marketing/{userId}/banner")
-    z<Result<List<BannerInfo>>> getHomeBannerInfo(@Path("userId") String userId, @Query("type") int pos);
+    Observable<Result<List<BannerInfo>>> getHomeBannerInfo(@Path("userId") String userId, @Query("type") int pos);
 
     /**
      * An absolute URL replaces the base URL entirely. The raw JsonObject is returned without the
      * Result wrapper.
      */
     @GET
-    z<JsonObject> getMF(@Url String url);
+    Observable<JsonObject> getMF(@Url String url);
 
     /**
      * The leading slash resolves this from the host root, not from any base URL path.
      */
     @GET("/wechathlh/extra/remote-ip")
-    z<Result<JsonObject>> getRemoteIp(@Query("from") String from);
+    Observable<Result<JsonObject>> getRemoteIp(@Query("from") String from);
 
     /**
      * serverName selects which config map comes back. ApiClient always passes appHlh.
      */
     @GET("jdmdx-credit/jdmdx-credit/system-config/map")
-    z<Result<Map<String, String>>> getOnlineConfig(@Query("serverName") String server);
+    Observable<Result<Map<String, String>>> getOnlineConfig(@Query("serverName") String server);
 
     /**
      * userTag is filled from the resourceCode argument.
      */
     @GET("jdmdxcredit/superapp/mypage/settings")
-    z<Result<User>> getUserInfo(@Query("userId") String etpkId, @Query("userTag") String resourceCode);
+    Observable<Result<User>> getUserInfo(@Query("userId") String etpkId, @Query("userTag") String resourceCode);
 
     @GET("jdmdxcredit/superapp/mypage/homepage")
-    z<Result<HomePage>> getHomePage(@Query("userId") String etpkId, @Query("userTag") String resourceCode);
+    Observable<Result<HomePage>> getHomePage(@Query("userId") String etpkId, @Query("userTag") String resourceCode);
 
     /**
      * userId is a path segment, so it is encoded into the URL. Retrofit rejects a null path value
      * before the request is sent.
      */
     @GET("jdmdxmember/activity/{userId}/alert")
-    z<Result<List<PromotionInfo>>> getHomePromotionInfo(@Path("userId") String userId);
+    Observable<Result<List<PromotionInfo>>> getHomePromotionInfo(@Path("userId") String userId);
 
     @GET("jdmdxmember/msgSetting/{userId}")
-    z<Result<List<MessageSettingInfo>>> getMessageSettingList(@Path("userId") String userId);
+    Observable<Result<List<MessageSettingInfo>>> getMessageSettingList(@Path("userId") String userId);
 
     /**
      * The leading slash resolves this from the host root.
      */
     @GET("/jdmdxmember/marketing/{userId}/alert")
-    z<Result<List<MarketingInfo>>> getMarketingInfo(@Path("userId") String userId);
+    Observable<Result<List<MarketingInfo>>> getMarketingInfo(@Path("userId") String userId);
 
     @GET("jdmdxmember/userLevel/status/{userId}")
-    z<Result<UserLevelInfo>> getUserLevel(@Path("userId") String userId);
+    Observable<Result<UserLevelInfo>> getUserLevel(@Path("userId") String userId);
 
     @GET("jdmdxmember/userLevel/summary/{userId}")
-    z<Result<VipLevelInfo>> getVipLevelInfo(@Path("userId") String userId);
+    Observable<Result<VipLevelInfo>> getVipLevelInfo(@Path("userId") String userId);
 
     @GET("jdmdxmember/invite/{userId}/entrance")
-    z<Result<Boolean>> checkShowInviteFriends(@Path("userId") String userId);
+    Observable<Result<Boolean>> checkShowInviteFriends(@Path("userId") String userId);
 
     @GET("jdmdxloan/native/homepage")
-    z<Result<JdHomePageInfo>> getJdHomePageInfo(@Query("userId") String userId);
+    Observable<Result<JdHomePageInfo>> getJdHomePageInfo(@Query("userId") String userId);
 
     @GET("jdmdxloan/native/homepage/click")
-    z<Result<JdHomePageBtnAction>> getJdHomePageBtnAction(@Query("userId") String userId);
+    Observable<Result<JdHomePageBtnAction>> getJdHomePageBtnAction(@Query("userId") String userId);
 
     /**
      * The trace body is serialized with the API Gson, like every other body.
      */
     @POST("jdmdx-trace/trace")
-    z<Result> ubt(@Body UbtInfo userInfo);
+    Observable<Result> ubt(@Body UbtInfo userInfo);
 
     @GET
     @Streaming
-    z<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     @POST("jdmdx-credit/user/password/update")
-    z<Result> resetLoginPassword(@Body LoginPasswordResetInfo resetInfo);
+    Observable<Result> resetLoginPassword(@Body LoginPasswordResetInfo resetInfo);
 
     /**
      * ApiClient always sends android as deviceType.
      */
     @GET("jdmdx-credit/user/password/needCheck")
-    z<Result<LoginPasswordResetCheckNeedInfo>> resetLoginPasswordNeedCheck(
+    Observable<Result<LoginPasswordResetCheckNeedInfo>> resetLoginPasswordNeedCheck(
             @Query("mobile") String mobile, @Query("deviceType") String deviceType);
 
     @POST("jdmdxuser/withdraw/password/set")
-    z<Result<Boolean>> resetTradePassword(@Body JsonObject body);
+    Observable<Result<Boolean>> resetTradePassword(@Body JsonObject body);
 
     @GET("jdmdxuser/withdraw/password/exist")
-    z<Result<PasswordStatus>> TradePasswordExist(@Query("userId") String userId);
+    Observable<Result<PasswordStatus>> TradePasswordExist(@Query("userId") String userId);
 
     @GET("jdmdxuser/withdraw/password/headPhoto")
-    z<Result<Boolean>> resetTradePasswordNeedCheck(@Query("userId") String userId);
+    Observable<Result<Boolean>> resetTradePasswordNeedCheck(@Query("userId") String userId);
 
     /**
      * The body is built in ApiClient with userId, ticketId and the SDK result code.
      */
     @POST("jdmdxloan/aliyun/realverify/withdraw/complete")
-    z<Result<Boolean>> aliLivenessComplete(@Body JsonObject params);
+    Observable<Result<Boolean>> aliLivenessComplete(@Body JsonObject params);
 
     @GET("jdmdxloan/aliyun/realverify/withdraw/token")
-    z<Result<AliyunLivenessInfo>> getAliRealverifyToken(@Query("userId") String userId);
+    Observable<Result<AliyunLivenessInfo>> getAliRealverifyToken(@Query("userId") String userId);
 
     @GET("jdmdxloan/aliyun/realverify/withdraw/solution")
-    z<Result<String>> getRealverifySolution(@Query("userId") String userId);
+    Observable<Result<String>> getRealverifySolution(@Query("userId") String userId);
 
     // 支用金额前置接口
     @GET("jdmdxloan/info/loaninfo/pre")
-    z<Result<LoanConfigInfo>> getLoanConfigInfo(@Query("userId") String userId);
+    Observable<Result<LoanConfigInfo>> getLoanConfigInfo(@Query("userId") String userId);
 
     // 召回用户弹窗
     @GET("/jdmdxmember/user/callback/alert")
-    z<Result<RecallUserDialogInfo>> recallUser(@Query("userId") String userId);
+    Observable<Result<RecallUserDialogInfo>> recallUser(@Query("userId") String userId);
 
     // 获取增额提升引流
     @GET("/jdmdxmember/marketing/activity/settle-or-reloan")
-    z<Result<IncreaseInfo>> getIncreaseInfo(@Query("userId") String userId);
+    Observable<Result<IncreaseInfo>> getIncreaseInfo(@Query("userId") String userId);
 
     // 获取开屏页广告
     @GET("/jdmdxmember/launch/activity/image")
-    z<Result<SplashActivityInfo>> splashActivity();
+    Observable<Result<SplashActivityInfo>> splashActivity();
 
     // 更新消息设置
     @POST("jdmdxmember/msgSetting/update")
-    z<Result> updateMsgSetting(@Body JsonObject body);
+    Observable<Result> updateMsgSetting(@Body JsonObject body);
 
 }

@@ -199,7 +199,7 @@ public class FragmentJdEntryBindingImpl extends FragmentJdEntryBinding {
         // localize variables for thread safety
         JdEntryFragment fragment = this.fragment;
         boolean refreshingGet = false;
-        me.drakeet.multitype.g adapter = null;
+        me.drakeet.multitype.MultiTypeAdapter adapter = null;
         ValueAction refreshCommand = null;
         ObservableBoolean refreshing = null;
         EntryViewModel viewModel = this.viewModel;

@@ -51,7 +51,7 @@ public abstract class IntentionBinding extends ViewDataBinding {
 
   protected ValueAction<View> mStartClickCmd;
 
-  protected ValueAction<d.e.b.c.i> mSeekBarOnChangeCmd;
+  protected ValueAction<com.jakewharton.rxbinding2.widget.SeekBarChangeEvent> mSeekBarOnChangeCmd;
 
   /**
    * The Impl passes views by their slot in the bindings array. Swapping two arguments of the same
@@ -87,9 +87,9 @@ public abstract class IntentionBinding extends ViewDataBinding {
   }
 
   public abstract void setSeekBarOnChangeCmd(
-      ValueAction<d.e.b.c.i> SeekBarOnChangeCmd);
+      ValueAction<com.jakewharton.rxbinding2.widget.SeekBarChangeEvent> SeekBarOnChangeCmd);
 
-  public ValueAction<d.e.b.c.i> getSeekBarOnChangeCmd() {
+  public ValueAction<com.jakewharton.rxbinding2.widget.SeekBarChangeEvent> getSeekBarOnChangeCmd() {
     return mSeekBarOnChangeCmd;
   }
 

@@ -123,7 +123,7 @@ public class IntentionBindingImpl extends IntentionBinding {
 
     }
     @Override
-    public void setSeekBarOnChangeCmd(ValueAction<d.e.b.c.i> SeekBarOnChangeCmd) {
+    public void setSeekBarOnChangeCmd(ValueAction<com.jakewharton.rxbinding2.widget.SeekBarChangeEvent> SeekBarOnChangeCmd) {
         this.mSeekBarOnChangeCmd = SeekBarOnChangeCmd;
         synchronized(this) {
             mDirtyFlags |= 4L;
@@ -149,7 +149,7 @@ public class IntentionBindingImpl extends IntentionBinding {
         }
         final JdHomePageInfo pageInfo = mPageInfo;
         final ValueAction<View> startClickCmd = mStartClickCmd;
-        final ValueAction<d.e.b.c.i> seekBarOnChangeCmd = mSeekBarOnChangeCmd;
+        final ValueAction<com.jakewharton.rxbinding2.widget.SeekBarChangeEvent> seekBarOnChangeCmd = mSeekBarOnChangeCmd;
 
         String pageInfoBtnDesc = null;
 

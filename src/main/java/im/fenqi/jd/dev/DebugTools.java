@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import d.c.a.a;
+import com.didichuxing.doraemonkit.DoraemonKit;
 
 import im.fenqi.common.utils.Logger;
 import im.fenqi.common.utils.MiscUtils;
@@ -39,8 +39,8 @@ public class DebugTools {
         plugins.add(new DebugTbsItem());
         plugins.add(new DebugNativeItem());
         plugins.add(new DebugJsItem());
-        a.install(application, plugins);
-        a.setWebDoorCallback(DefaultWebDoorCallback.instance);
+        DoraemonKit.install(application, plugins);
+        DoraemonKit.setWebDoorCallback(DefaultWebDoorCallback.instance);
     }
 
     public static void openDebugTool(final FragmentActivity activity) {

@@ -1,11 +1,11 @@
 package im.fenqi.jd.dev;
 
-import d.c.a.b.b.a;
+import com.didichuxing.doraemonkit.kit.webdoor.WebDoorManager;
 
 /**
  * Holds no state; DebugTools.init passes its single instance to setWebDoorCallback.
  */
-public final class DefaultWebDoorCallback implements a {
+public final class DefaultWebDoorCallback implements WebDoorManager.WebDoorCallback {
 
     public static final DefaultWebDoorCallback instance = new DefaultWebDoorCallback();
 

@@ -174,7 +174,7 @@ public abstract class MvvmBaseActivity<V extends ViewDataBinding, VM extends Bas
      * means fade-out starts at 2000 ms and the banner is gone at 2300 ms. A duration of 0 or less
      * keeps it shown. A null or empty message keeps the layout's default text.
      */
-    public void showSuccessToast(String message, int duration, c.f.m.a<Object> callback) {
+    public void showSuccessToast(String message, int duration, androidx.core.util.Consumer<Object> callback) {
         FrameLayout viewPart = (FrameLayout) findViewById(android.R.id.content);
         View view = getLayoutInflater().inflate(R.layout.layout_toast_success, viewPart, false);
         viewPart.addView(view);
@@ -205,7 +205,7 @@ public abstract class MvvmBaseActivity<V extends ViewDataBinding, VM extends Bas
      * The view is removed only after the 300 ms fade ends. The callback runs after that, if
      * present.
      */
-    private void fadeOutAndRemove(final ViewGroup parent, final View view, final c.f.m.a<Object> callback) {
+    private void fadeOutAndRemove(final ViewGroup parent, final View view, final androidx.core.util.Consumer<Object> callback) {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
         alphaAnimation.setDuration(300L);
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {

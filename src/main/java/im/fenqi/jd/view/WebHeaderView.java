@@ -16,7 +16,7 @@ import im.fenqi.common.utils.DensityUtils;
  * A centred text view of at least 80dp. Only its height and text colour respond to the refresh
  * callbacks.
  */
-public class WebHeaderView extends AppCompatTextView implements com.scwang.smartrefresh.layout.e.g {
+public class WebHeaderView extends AppCompatTextView implements com.scwang.smartrefresh.layout.api.RefreshHeader {
 
     public WebHeaderView(Context context) {
         this(context, null);
@@ -43,23 +43,23 @@ public class WebHeaderView extends AppCompatTextView implements com.scwang.smart
     }
 
     @Override
-    public void onInitialized(com.scwang.smartrefresh.layout.e.i kernel, int height, int maxDragHeight) {
+    public void onInitialized(com.scwang.smartrefresh.layout.api.RefreshKernel kernel, int height, int maxDragHeight) {
         // Takes the height the refresh layout assigns to the header.
         setHeight(height);
     }
 
     @Override
-    public void onReleased(com.scwang.smartrefresh.layout.e.j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(com.scwang.smartrefresh.layout.e.j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int onFinish(com.scwang.smartrefresh.layout.e.j refreshLayout, boolean success) {
+    public int onFinish(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success) {
         // Returns 0, so no extra delay is requested after finishing.
         return 0;
     }
@@ -75,7 +75,7 @@ public class WebHeaderView extends AppCompatTextView implements com.scwang.smart
     }
 
     @Override
-    public void onStateChanged(com.scwang.smartrefresh.layout.e.j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.f.m.a;
+import androidx.core.util.Consumer;
 
 import im.fenqi.jd.R;
 import im.fenqi.jd.model.SelectorItemInfo;
@@ -26,9 +26,9 @@ public class SelectorItemViewBinder extends ItemViewBinder<SelectorItemInfo, Sel
     /**
      * Receives the item whose row was clicked; may be null.
      */
-    private a<SelectorItemInfo> listener;
+    private Consumer<SelectorItemInfo> listener;
 
-    public SelectorItemViewBinder(a<SelectorItemInfo> listener) {
+    public SelectorItemViewBinder(Consumer<SelectorItemInfo> listener) {
         this.listener = listener;
     }
 

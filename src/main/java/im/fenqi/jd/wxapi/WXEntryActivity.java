@@ -17,7 +17,7 @@ import im.fenqi.jd.R;
 import im.fenqi.jd.account.DataManager;
 import wechat.WeChatShare;
 
-import io.reactivex.b0;
+import io.reactivex.ObservableEmitter;
 
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
     private static final String TAG = WXEntryActivity.class.getSimpleName();
@@ -35,12 +35,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     // 接收分享结果
-    private static b0<Integer> emitter;
+    private static ObservableEmitter<Integer> emitter;
 
     /**
      * Must be set before the share starts, or the share result is only logged.
      */
-    public static void setEmitter(b0<Integer> emitter) {
+    public static void setEmitter(ObservableEmitter<Integer> emitter) {
         WXEntryActivity.emitter = emitter;
     }
 

@@ -13,7 +13,7 @@ import im.fenqi.common.utils.Logger;
 import im.fenqi.jd.R;
 import wechat.WeChatShare;
 
-import io.reactivex.b0;
+import io.reactivex.ObservableEmitter;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	
@@ -26,11 +26,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		wxHandler.handleIntent(getIntent());
 	}
 	// 接收支付结果
-	private static b0<Integer> emitter;
+	private static ObservableEmitter<Integer> emitter;
 	/**
 	 * Must be set before payment starts, or the result is only logged.
 	 */
-	public static void setEmitter(b0<Integer> emitter) {
+	public static void setEmitter(ObservableEmitter<Integer> emitter) {
 		WXPayEntryActivity.emitter = emitter;
 	}
 	@Override

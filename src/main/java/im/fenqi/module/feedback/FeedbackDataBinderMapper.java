@@ -62,7 +62,7 @@ public class FeedbackDataBinderMapper extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     // Mappers of the modules this one depends on, listed in the order added.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-    result.add(new androidx.databinding.r.b.a());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new im.fenqi.common.CommonDataBinderMapper());
     return result;
   }

@@ -69,7 +69,7 @@ public class ViewBindings {
         } else {
             // Only the first click in each 500 ms window reaches the action, and the view is
             // passed on instead of the event.
-            d.e.b.b.e_2.clicks(view)
+            com.jakewharton.rxbinding2.view.RxView.clicks(view)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(object -> {
                         if (clickAction != null) {

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import d.e.b.c.SeekBarChangeEvent;
-import d.e.b.c.SeekBarProgressChangeEvent;
-import d.e.b.c.l;
+import com.jakewharton.rxbinding2.widget.SeekBarChangeEvent;
+import com.jakewharton.rxbinding2.widget.SeekBarProgressChangeEvent;
+import com.jakewharton.rxbinding2.widget.SeekBarStopChangeEvent;
 
 import im.fenqi.common.base.multitype.BaseBindingViewBinder;
 import im.fenqi.common.utils.DensityUtils;
@@ -150,14 +150,14 @@ public class CashABTestCardViewBinder extends BaseBindingViewBinder<IntentionBin
         topTabInfoList.add(topTabInfo);
         setupTopTabs(context, binding, topTabInfoList);
 
-        // Progress events keep the amount label in step while sliding. l events send the bar's
+        // Progress events keep the amount label in step while sliding. Stop events send the bar's
         // realProgress to tracking.
         binding.setSeekBarOnChangeCmd(value -> {
             if (value instanceof SeekBarProgressChangeEvent) {
                 SeekBarProgressChangeEvent seekBarProgressChangeEvent = (SeekBarProgressChangeEvent) value;
                 binding.borrowText.setText(String.valueOf(seekBarProgressChangeEvent.progress()));
-            } else if (value instanceof l) {
-                SeekBarChangeEvent changeEvent = (l) value;
+            } else if (value instanceof SeekBarStopChangeEvent) {
+                SeekBarChangeEvent changeEvent = (SeekBarStopChangeEvent) value;
                 CtlSeekBar view = (CtlSeekBar) changeEvent.view();
 
                 UbtServer.getInstance().onViewEvent("额度选择", "slide", String.valueOf(view.getRealProgress()));

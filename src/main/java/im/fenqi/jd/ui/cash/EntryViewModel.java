@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import im.fenqi.common.action.ValueAction;
 import im.fenqi.common.base.SingleLiveEvent;
@@ -32,7 +32,7 @@ import im.fenqi.jd.rx.RxTransformers;
 import im.fenqi.jd.ui.XBaseViewModel;
 import im.fenqi.module.js.model.StackInfo;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +43,7 @@ public class EntryViewModel extends XBaseViewModel {
     public ObservableBoolean                   loading      = new ObservableBoolean(false);
     public ObservableField<JdHomePageInfo>     homePageInfo = new ObservableField<>();
     public ValueAction<View>                   openSalesPageCmd;
-    public ValueAction<j>                      refreshCmd;
+    public ValueAction<RefreshLayout>                      refreshCmd;
     public ValueAction<View>                   btnActionCmd;
     public SingleLiveEvent<Map<String, Object>> homeData;
     public SingleLiveEvent<Map<String, Object>> userLevelData;
@@ -103,8 +103,8 @@ public class EntryViewModel extends XBaseViewModel {
                             // userLevel, loanConfig, increase, banners]. The subscriber reads
                             // indices 1 to 4 in exactly this order, so the two must be changed
                             // together.
-                            return z.zip(
-                                    z.just(jdEntryInfo),
+                            return Observable.zip(
+                                    Observable.just(jdEntryInfo),
                                     ApiClient.getService().getUserLevel(user.getId())
                                             .onErrorReturn(throwable -> {
                                                 // A failure here is reported through
@@ -135,8 +135,8 @@ public class EntryViewModel extends XBaseViewModel {
 
                     // Every other case, including an unsuccessful or empty page result, carries
                     // only [page, banners], so index 1 is the banner list.
-                    return z.zip(
-                            z.just(jdEntryInfo),
+                    return Observable.zip(
+                            Observable.just(jdEntryInfo),
                             ApiClient.getHomeBannerInfo(user.getId())
                                     .onErrorReturn(throwable -> {
                                         HttpErrorHandler.getInstance().handleException(throwable, true);

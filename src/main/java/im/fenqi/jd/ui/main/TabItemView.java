@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.g.a.h;
+import com.squareup.otto.Subscribe;
 
 import im.fenqi.jd.App;
 import im.fenqi.jd.R;
@@ -57,7 +57,7 @@ public class TabItemView extends RelativeLayout {
         App.getEventBus().unregister(this);
     }
 
-    @h
+    @Subscribe
     public void showRedDot(PlaceState state) {
         // Events for other tags are ignored. isShow switches the dot between VISIBLE and GONE.
         if (tab.tag.equals(state.getPlace())) {

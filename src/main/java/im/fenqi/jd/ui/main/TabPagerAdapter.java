@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import im.fenqi.jd.ui.PageCallback;
@@ -16,7 +16,7 @@ import im.fenqi.module.js.model.LoginArgs;
  * Pager adapter for the tabs and listener for page changes. Page events go to tab fragments that
  * implement PageCallback.
  */
-public class TabPagerAdapter extends i implements ViewPager.OnPageChangeListener {
+public class TabPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
     private TabManager tabManager;
 
@@ -25,7 +25,7 @@ public class TabPagerAdapter extends i implements ViewPager.OnPageChangeListener
     private ViewPager viewPager;
 
 
-    public TabPagerAdapter(Context context, TabManager tabManager, ViewPager viewPager, e_2 fm) {
+    public TabPagerAdapter(Context context, TabManager tabManager, ViewPager viewPager, FragmentManager fm) {
         super(fm);
         this.context = context;
         this.tabManager = tabManager;

@@ -54,7 +54,7 @@ public class MessageActivity extends ToolBarActivity {
         setTitle(R.string.message_list_title);
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.addItemDecoration(
-                new com.yqritc.recyclerviewflexibledivider.a.a_2(this).colorResId(R.color.divider_horizontal)
+                new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.divider_horizontal)
                         .sizeResId(R.dimen.divider_line_height).build());
         mAdapter = new MultiTypeAdapter();
         mAdapter.register(MsgInfo.class, new MessageListViewBinder());

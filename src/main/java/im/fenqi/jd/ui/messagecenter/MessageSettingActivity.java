@@ -43,7 +43,7 @@ public class MessageSettingActivity extends ToolBarActivity {
         setTitle(R.string.msg_setting);
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.addItemDecoration(
-                new com.yqritc.recyclerviewflexibledivider.a.a_2(this).drawable(R.drawable.divider_horizontal)
+                new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).drawable(R.drawable.divider_horizontal)
                         .sizeResId(R.dimen.divider_line_height)
                         .build());
         mAdapter = new MultiTypeAdapter();

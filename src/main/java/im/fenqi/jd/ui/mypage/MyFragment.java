@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import d.g.a.h;
+import com.squareup.otto.Subscribe;
 
 import im.fenqi.common.utils.statusbar.StatusBarUtils;
 import im.fenqi.jd.App;
@@ -96,7 +96,7 @@ public class MyFragment extends MvvmBaseFragment<FragmentMyBinding, MyViewModel>
     /**
      * Only the "msg" place changes the close button icon; every other place is ignored.
      */
-    @h
+    @Subscribe
     public void redDot(PlaceState state) {
         if ("msg".equals(state.getPlace())) {
             binding.closeButton.setImageResource(state.isShow() ? R.drawable.ic_msg_red : R.mipmap.ic_message);

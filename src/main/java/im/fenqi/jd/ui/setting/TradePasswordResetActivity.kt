@@ -71,7 +71,7 @@ class TradePasswordResetActivity : ToolBarActivity() {
                 // Failed results show nothing here. On success, once the toast ends, a native
                 // caller is simply finished and any other caller goes to the main screen.
                 if (it.isSuccess) {
-                    showSuccessToast("\u8bbe\u7f6e\u6210\u529f!", 2000, c.f.m.a<Any> {
+                    showSuccessToast("\u8bbe\u7f6e\u6210\u529f!", 2000, androidx.core.util.Consumer<Any> {
                         if (openedFromNative) {
                             finish()
                         } else {

@@ -1,6 +1,6 @@
 package im.fenqi.jd.view.binding;
 
-import d.e.b.c.i;
+import com.jakewharton.rxbinding2.widget.SeekBarChangeEvent;
 import im.fenqi.common.action.ValueAction;
 import im.fenqi.common.utils.Logger;
 import im.fenqi.jd.rx.RxUtils;
@@ -11,7 +11,7 @@ import im.fenqi.jd.view.CtlSeekBar;
  **/
 public class CtlSeekBarBindings {
 
-    public static void onChangeCommand(CtlSeekBar ctlSeekBar, final ValueAction<i> command) {
+    public static void onChangeCommand(CtlSeekBar ctlSeekBar, final ValueAction<SeekBarChangeEvent> command) {
         // Events are still subscribed when command is null, and are then dropped. Errors are only
         // logged.
         RxUtils.ctlSeekBarChangeEvents(ctlSeekBar).subscribe(seekBarChangeEvent -> {

@@ -4,7 +4,7 @@ import androidx.databinding.InverseBindingListener;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import im.fenqi.common.action.ValueAction;
 
@@ -37,9 +37,9 @@ public class SmartRefreshBindings {
         if (inverseBindingListener == null) {
             refreshLayout.setOnMultiPurposeListener(null);
         } else {
-            refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.f.g() {
+            refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
                 @Override
-                public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     inverseBindingListener.onChange();
                 }
             });
@@ -49,7 +49,7 @@ public class SmartRefreshBindings {
     /**
      * A null command leaves a listener set that does nothing.
      */
-    public static void onRefreshCommand(SmartRefreshLayout smartRefreshLayout, final ValueAction<j> command) {
+    public static void onRefreshCommand(SmartRefreshLayout smartRefreshLayout, final ValueAction<RefreshLayout> command) {
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (command != null) {
                 command.execute(refreshLayout);
@@ -58,7 +58,7 @@ public class SmartRefreshBindings {
         });
     }
 
-    public static void onLoadMoreCommand(SmartRefreshLayout smartRefreshLayout, final ValueAction<j> command) {
+    public static void onLoadMoreCommand(SmartRefreshLayout smartRefreshLayout, final ValueAction<RefreshLayout> command) {
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (command != null) {
                 command.execute(refreshLayout);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import d.e.b.b.e_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import im.fenqi.common.action.ValueAction;
 import im.fenqi.jd.activity.SingleActivity;
@@ -20,7 +20,7 @@ public class ViewClickBindings {
     public static void onClickCommand(final View view, final ValueAction<View> command,
                                       final boolean ubtClick, final String ubtEvent, final String routePath, final String routePathName) {
         // The first click passes; further clicks within 500 ms are dropped.
-        e_2.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
+        RxView.clicks(view).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
             String event = ubtEvent;
             // With no event name given, a TextView's trimmed text is used instead.
             if (TextUtils.isEmpty(event) && view instanceof TextView) {
