@@ -21,6 +21,7 @@ import com.alibaba.security.rp.RPSDK;
 
 import com.squareup.otto.Bus;
 
+import im.fenqi.common.AppCommon;
 import im.fenqi.common.utils.CacheDirUtils;
 import im.fenqi.common.utils.Logger;
 import im.fenqi.jd.dev.DebugTools;
@@ -89,6 +90,7 @@ public class App extends Application {
         appContext = getApplicationContext();
         app = this;
         eventBus = new Bus();
+        AppCommon.init(this);
         /*
          init rxjava error handler
          */

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements StackHost {
     public void OAuthAccount(LoginArgs mLoginArgs) {
         // Kept so a later checkAccount can reuse these args.
         this.loginArgs = mLoginArgs;
-        TokenInvalidHandler.instance.post(null);
+        TokenInvalidHandler.INSTANCE.post(null);
     }
 
     /**
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements StackHost {
         updateComponent = new UpdateManager(this);
         initHomeStack(savedInstanceState);
 
-        EntryCheckUtils.instance.marketing(this, this, getSupportFragmentManager());
+        EntryCheckUtils.INSTANCE.marketing(this, this, getSupportFragmentManager());
     }
 
     @Subscribe

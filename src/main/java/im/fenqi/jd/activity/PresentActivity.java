@@ -95,7 +95,7 @@ public class PresentActivity extends BaseActivity implements StackHost {
 
     @Override
     public void OAuthAccount(LoginArgs args) {
-        TokenInvalidHandler.instance.post(null);
+        TokenInvalidHandler.INSTANCE.post(null);
     }
 
     @Override

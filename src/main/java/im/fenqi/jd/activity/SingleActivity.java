@@ -116,7 +116,7 @@ public class SingleActivity extends BaseActivity implements StackHost {
 
     @Override
     public void OAuthAccount(LoginArgs args) {
-        TokenInvalidHandler.instance.post(null);
+        TokenInvalidHandler.INSTANCE.post(null);
     }
 
     @Override

@@ -24,7 +24,7 @@ import im.fenqi.common.binding.checkbox.CheckBoxBindings;
 import im.fenqi.common.binding.textview.TextBindings;
 import im.fenqi.common.view.CaptchaTimerLayout;
 import im.fenqi.jd.R;
-import im.fenqi.jd.api.constant.ClickEffectStyles;
+import im.fenqi.jd.api.config.ClickEffectStyles;
 import im.fenqi.jd.ui.login.LoginViewModel;
 import im.fenqi.jd.view.binding.ViewClickBindings;
 

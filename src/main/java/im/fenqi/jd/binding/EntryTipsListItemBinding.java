@@ -15,7 +15,7 @@ import im.fenqi.jd.model.PrivilegeInfo;
  * variable.
  */
 public abstract class EntryTipsListItemBinding extends ViewDataBinding {
-    protected PrivilegeInfo privilegeInfo;
+    protected PrivilegeInfo mPrivilegeInfo;
 
     protected EntryTipsListItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         ) {
@@ -27,7 +27,7 @@ public abstract class EntryTipsListItemBinding extends ViewDataBinding {
     public abstract void setPrivilegeInfo(PrivilegeInfo PrivilegeInfo);
 
     public PrivilegeInfo getPrivilegeInfo() {
-        return privilegeInfo;
+        return mPrivilegeInfo;
     }
 
     /**

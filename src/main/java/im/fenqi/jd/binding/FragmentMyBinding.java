@@ -49,21 +49,21 @@ public abstract class FragmentMyBinding extends ViewDataBinding {
 
     public final TextView nameText;
 
-    public final TextView phoneText;
+    public final TextView textCheckAccount;
 
-    public final TextView levelText;
+    public final TextView textLevel;
 
-    public final TextView creditText;
+    public final TextView textCredit;
 
-    public final TextView balanceText;
+    public final TextView textUnpaid;
 
-    public final TextView couponText;
+    public final TextView textOverdue;
 
-    public final TextView orderText;
+    public final TextView textRaiseCredit;
 
-    public final TextView helpText;
+    public final TextView textHelp;
 
-    public final TextView versionText;
+    public final TextView textLevelValue;
 
     protected MyViewModel viewModel;
 
@@ -96,14 +96,14 @@ public abstract class FragmentMyBinding extends ViewDataBinding {
         this.refreshLayout = refreshLayout;
         this.loadingBar = loadingBar;
         this.nameText = nameText;
-        this.phoneText = phoneText;
-        this.levelText = levelText;
-        this.creditText = creditText;
-        this.balanceText = balanceText;
-        this.couponText = couponText;
-        this.orderText = orderText;
-        this.helpText = helpText;
-        this.versionText = versionText;
+        this.textCheckAccount = phoneText;
+        this.textLevel = levelText;
+        this.textCredit = creditText;
+        this.textUnpaid = balanceText;
+        this.textOverdue = couponText;
+        this.textRaiseCredit = orderText;
+        this.textHelp = helpText;
+        this.textLevelValue = versionText;
     }
 
     /**

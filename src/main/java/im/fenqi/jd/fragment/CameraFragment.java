@@ -27,7 +27,7 @@ import com.google.android.cameraview.CameraView;
 import im.fenqi.common.utils.Logger;
 import im.fenqi.common.utils.PictureUtils;
 import im.fenqi.common.utils.ScreenUtils;
-import im.fenqi.common.utils.StatusBarUtils;
+import im.fenqi.common.utils.statusbar.StatusBarUtils;
 import im.fenqi.jd.R;
 import im.fenqi.jd.account.DataManager;
 import im.fenqi.jd.model.CameraConfigInfo;
@@ -396,13 +396,13 @@ public class CameraFragment extends BaseFragment {
     public void onPageEnd() {
         super.onPageEnd();
         // Light status bar is turned off while this page shows and set back on when it ends.
-        StatusBarUtils.Compat.setLightStatusBar(getActivity(), true);
+        StatusBarUtils.setLightStatusBar(getActivity(), true);
     }
 
     @Override
     public void onPageStart() {
         super.onPageStart();
-        StatusBarUtils.Compat.setLightStatusBar(getActivity(), false);
+        StatusBarUtils.setLightStatusBar(getActivity(), false);
     }
 
     @Override

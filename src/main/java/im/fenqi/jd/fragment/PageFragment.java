@@ -26,7 +26,7 @@ import com.tencent.smtt.sdk.WebView;
 import im.fenqi.common.utils.AppUtils;
 import im.fenqi.common.utils.Logger;
 import im.fenqi.common.utils.MiscUtils;
-import im.fenqi.common.utils.StatusBarUtils;
+import im.fenqi.common.utils.statusbar.StatusBarUtils;
 import im.fenqi.common.utils.ThreadUtils;
 import im.fenqi.common.utils.ToastUtils;
 import im.fenqi.jd.R;

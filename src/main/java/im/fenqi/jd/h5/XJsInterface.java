@@ -360,7 +360,7 @@ public class XJsInterface extends JsInterface {
     @JavascriptInterface
     public String getCurrentTabBarName() {
         Logger.d(TAG, "getCurrentTabBarName");
-        return TabManager.getInstance().getCurrentTab().name;
+        return TabManager.getInstance().getCurrentTab().tag;
     }
 
     /**
@@ -393,7 +393,7 @@ public class XJsInterface extends JsInterface {
         Logger.json("navigateTo:", jsonString);
         try {
             JSONObject obj = new JSONObject(jsonString);
-            List<StackInfo> stacks = new ArrayList<>();
+            ArrayList<StackInfo> stacks = new ArrayList<>();
 
             String rootGroupId = obj.getString("root");
             StackInfo stackInfo = new StackInfo();

@@ -74,7 +74,7 @@ public class PushManager {
     }
 
     public void Reconnect(Context context) {
-        im.fenqi.jd.push.Reconnect(context);
+        pusher.Reconnect(context);
     }
 
     public Pusher getLeanCloudPusher() {

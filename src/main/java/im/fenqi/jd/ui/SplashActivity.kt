@@ -143,7 +143,7 @@ class SplashActivity : BaseActivity() {
             // Failures and unsuccessful results are dropped here, leaving any timer already
             // scheduled from cached data running.
             ApiClient.getService().splashActivity()
-                    .compose(RxTransformers.doApiQuiet<SplashActivityInfo>(this))
+                    .compose(RxTransformers.doApiQuiet<Result<SplashActivityInfo>>(this))
                     .filter(SuccessResultFilter)
                     .subscribe({ splashActivityInfoResult ->
                         // 取消已安排的跳转
@@ -166,7 +166,7 @@ class SplashActivity : BaseActivity() {
 
         // The image is clickable only for logged-in users with a non-empty directUrl; otherwise it
         // just shows until the timer fires.
-        if (!TextUtils.isEmpty(si.directUrl) && AccountManager.isLogin) {
+        if (!TextUtils.isEmpty(si.directUrl) && AccountManager.isLogin()) {
             RxUtils.clicks(findViewById<ImageView>(ViewIds.iv_activity), Consumer<Any> { _ ->
                 val intent = Intent()
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -77,7 +77,7 @@ object EntryCheckUtils {
                     // the first param, or empty.
                     if (info.type == 1) {
                         val title = if (info.params.isNullOrEmpty()) "" else info.params.first()
-                        IncreaseDialog.factory.create(title, info.directUrl).show(fm, "IncreaseDialog")
+                        IncreaseDialog.Factory.create(title, info.directUrl).show(fm, "IncreaseDialog")
                     } else {
                         Glide.with(activity).load(info.alertUrl).into(object : CustomTarget<Drawable>() {
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -112,14 +112,14 @@ object EntryCheckUtils {
                 val (_, _, info) = result
                 // A successful result can still carry no data, and then no dialog is shown.
                 if (info != null) {
-                    RecallDialog.factory.create(
+                    RecallDialog.Factory.create(
                         info.title,
                         info.prizeAmount,
                         info.prizeContent,
                         info.prizeDesc,
                         info.btnDesc,
                         info.btnUrl,
-                        btnTime = info.btnTime
+                        timeLimit = info.btnTime
                     ).show(fm, "recallDialog")
                 }
             }, { Logger.e("EntryCheckUtils", it) })

@@ -30,7 +30,7 @@ public class MaskCoordinatorLayout extends CoordinatorLayout implements MaskView
   public MaskCoordinatorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    MaskHelper.init(context, attrs, this);
+    SwipeStyleInitializer.init(context, attrs, this);
     setClipToPadding(true);
   }
 

@@ -19,7 +19,7 @@ public class MaskRelativeLayout extends RelativeLayout implements MaskView {
 
   public MaskRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    MaskHelper.init(context, attrs, this);
+    SwipeStyleInitializer.init(context, attrs, this);
     setClipToPadding(true);
   }
 

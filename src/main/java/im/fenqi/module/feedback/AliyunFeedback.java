@@ -12,7 +12,7 @@ import com.alibaba.sdk.android.feedback.util.FeedbackErrorCallback;
 
 import im.fenqi.common.service.IFeedback;
 import im.fenqi.common.utils.ToastUtils;
-import im.fenqi.common.utils.StatusBarUtils.StatusBarUtils;
+import im.fenqi.common.utils.statusbar.StatusBarUtils;
 
 import java.util.concurrent.Callable;
 

@@ -94,7 +94,7 @@ public class JsInterface {
             // leaves the menu unchanged.
             JSONArray items = new JSONArray(rightButtons);
             int length = items.length();
-            final List<RightMenuItem> menuItems = new ArrayList<>(length);
+            final ArrayList<RightMenuItem> menuItems = new ArrayList<>(length);
             for (int i = 0; i < length; i++) {
                 menuItems.add(RightMenuItem.DecodeFromJson(items.getJSONObject(i)));
             }

@@ -51,4 +51,14 @@ public class JsLog {
         i(tag, message);
     }
 
+    public static void error(String message) {
+        String tag = callerTag();
+        e(tag, message);
+    }
+
+    public static void debug(String message) {
+        String tag = callerTag();
+        d(tag, message);
+    }
+
 }

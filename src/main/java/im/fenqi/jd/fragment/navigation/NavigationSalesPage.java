@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 
 import im.fenqi.common.utils.Logger;
-import im.fenqi.common.utils.StatusBarUtils;
+import im.fenqi.common.utils.statusbar.StatusBarUtils;
 import im.fenqi.jd.App;
 import im.fenqi.jd.R;
 import im.fenqi.jd.fragment.PageFragment;
@@ -166,7 +166,7 @@ public class NavigationSalesPage extends PageFragment
         super.onPageStart();
         // getActivity is null once the fragment is detached.
         if (getActivity() != null) {
-            StatusBarUtils.LightMode.setLightStatusBar(getActivity(), true);
+            StatusBarUtils.setLightStatusBar(getActivity(), true);
         }
     }
 

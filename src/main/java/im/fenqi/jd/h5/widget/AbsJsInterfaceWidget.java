@@ -18,7 +18,7 @@ import java.lang.ref.SoftReference;
  * Base for H5 bridge widgets. It registers with its host, keeps only a soft reference to it, and
  * carries the JS callback name across state saves.
  */
-public abstract class AbsJsInterfaceWidget implements Widget {
+public abstract class AbsJsInterfaceWidget implements JsWidget {
     private Reference<WidgetHost> hostRef;
 
     private String jsCallback;
@@ -31,6 +31,11 @@ public abstract class AbsJsInterfaceWidget implements Widget {
         this.hostRef = new SoftReference<>(host);
     }
 
+    /**
+     * Entry point that XJsInterface calls with the page's JSON arguments.
+     */
+    public abstract void exec(String pramaJson);
+
     protected void setJsCallback(String callback) {
         this.jsCallback = callback;
     }
@@ -42,7 +47,6 @@ public abstract class AbsJsInterfaceWidget implements Widget {
     /**
      * Returns null when the host is gone or is neither a JsBridgeHelper nor a PageFragment.
      */
-    @Nullable
     PageFragment getPageFragment() {
         final WidgetHost host = getHost();
         if (host != null) {

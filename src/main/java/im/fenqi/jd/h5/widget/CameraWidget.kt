@@ -47,7 +47,7 @@ class CameraWidget(host: WidgetHost) : AbsJsInterfaceWidget(host) {
         }
         val requestPermissionAndGetResult = PermissionUtils.handle(
             pageFragment.activity,
-            arrayOf(Manifest.permission.CAMERA)
+            *arrayOf(Manifest.permission.CAMERA)
         )
         // Only a permission state of 0 opens the camera. Any other state stops here, and JS gets
         // no reply.

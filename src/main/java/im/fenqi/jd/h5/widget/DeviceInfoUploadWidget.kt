@@ -52,7 +52,7 @@ class DeviceInfoUploadWidget(host: WidgetHost) : AbsJsInterfaceWidget(host) {
                 // and fresh tracking started.
                 if (lastKnownLocation == null) {
                     val activity = pageFragment.baseActivity
-                    PermissionUtils.handle(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+                    PermissionUtils.handle(activity, *arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
                         .subscribe(PermissionRequestConsumer(activity, deviceInfo, action))
                 } else {
                     Logger.d(TAG, "location: $lastKnownLocation")
@@ -75,7 +75,7 @@ class DeviceInfoUploadWidget(host: WidgetHost) : AbsJsInterfaceWidget(host) {
         return 1998
     }
 
-    override fun parseResult(requestCode: Int, data: Intent) {
+    override fun parseResult(requestCode: Int, data: Intent?) {
         // 不处理
         Logger.d(TAG, "parseResult")
     }

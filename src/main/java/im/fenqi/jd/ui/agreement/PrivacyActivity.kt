@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import im.fenqi.jd.R
 import im.fenqi.jd.ViewIds
 import im.fenqi.jd.activity.SingleActivity
-import im.fenqi.jd.api.style.ClickEffectStyles
+import im.fenqi.jd.api.config.ClickEffectStyles
 import im.fenqi.jd.fragment.SalesPageFragment
 import im.fenqi.jd.fragment.dialog.ShowInfoDialog
 import im.fenqi.jd.account.DataManager

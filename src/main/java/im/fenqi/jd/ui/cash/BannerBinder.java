@@ -49,13 +49,13 @@ public class BannerBinder extends BaseBindingViewBinder<AdPagerBinding, BannersI
     }
 
     @Override
-    protected void onViewAttached(BindingViewHolder<AdPagerBinding> holder) {
+    protected void onViewAttachedToWindow(BindingViewHolder<AdPagerBinding> holder) {
         BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
         bannerViewHolder.autoScroller.resume();
     }
 
     @Override
-    protected void onViewDetached(BindingViewHolder<AdPagerBinding> holder) {
+    protected void onViewDetachedFromWindow(BindingViewHolder<AdPagerBinding> holder) {
         BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
         bannerViewHolder.autoScroller.pause();
     }

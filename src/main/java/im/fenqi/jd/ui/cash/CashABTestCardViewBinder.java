@@ -175,7 +175,7 @@ public class CashABTestCardViewBinder extends BaseBindingViewBinder<IntentionBin
             if (financeProductList == null || financeProductList.isEmpty()) {
                 binding.periodLayout.setVisibility(View.GONE);
             } else {
-                List<SelectorItemInfo> periodItems = new ArrayList<>();
+                ArrayList<SelectorItemInfo> periodItems = new ArrayList<>();
                 for (int i = 0; i < financeProductList.size(); i++) {
                     LoanConfigInfo.FinanceProduct financeProduct = financeProductList.get(i);
                     SelectorItemInfo selectorItemInfo = new SelectorItemInfo();
@@ -214,7 +214,7 @@ public class CashABTestCardViewBinder extends BaseBindingViewBinder<IntentionBin
             if (loanPurposeList == null || loanPurposeList.isEmpty()) {
                 binding.purposeLayout.setVisibility(View.GONE);
             } else {
-                List<SelectorItemInfo> purposeItems = new ArrayList<>();
+                ArrayList<SelectorItemInfo> purposeItems = new ArrayList<>();
                 for (int i = 0; i < loanPurposeList.size(); i++) {
                     LoanConfigInfo.LoanPurpose loanPurpose = loanPurposeList.get(i);
                     SelectorItemInfo selectorItemInfo = new SelectorItemInfo();

@@ -18,7 +18,7 @@ import im.fenqi.jd.account.AccountManager;
 import im.fenqi.jd.api.ApiClient;
 import im.fenqi.jd.fragment.SalesPageFragment;
 import im.fenqi.jd.fragment.dialog.ShowInfoDialog;
-import im.fenqi.jd.api.pages.ClickEffectStyles;
+import im.fenqi.jd.api.config.ClickEffectStyles;
 import im.fenqi.jd.model.BannerInfo;
 import im.fenqi.jd.model.IncreaseInfo;
 import im.fenqi.jd.model.JdHomePageBtnAction;

@@ -61,7 +61,7 @@ public class JdEntryFragment extends MvvmBaseFragment<FragmentJdEntryBinding, En
 
     @SuppressLint({"AlwaysShowAction", "ClickableViewAccessibility"})
     private void setupViews() {
-        binding.actionBar.title.setText(R.string.app_name);
+        binding.actionBar.titleText.setText(R.string.app_name);
         // Hidden until status 2 data arrives and the online config allows raising credit; statuses
         // 0, 1, 3 and 4 hide it again.
         increaseMenuItem = binding

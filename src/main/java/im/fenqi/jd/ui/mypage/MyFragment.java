@@ -27,7 +27,7 @@ import im.fenqi.jd.util.RedDotUtils;
 public class MyFragment extends MvvmBaseFragment<FragmentMyBinding, MyViewModel> implements NavigationCallback {
 
     @Override
-    protected String bindViewModel() {
+    protected String getPageName() {
         return getStringSafe(R.string.me);
     }
 

@@ -27,7 +27,7 @@ import im.fenqi.jd.account.AccountManager;
 import im.fenqi.jd.account.DataManager;
 import im.fenqi.jd.activity.SingleActivity;
 import im.fenqi.jd.api.ApiClient;
-import im.fenqi.jd.api.route.ClickEffectStyles;
+import im.fenqi.jd.api.config.ClickEffectStyles;
 import im.fenqi.jd.fragment.dialog.ShowInfoDialog;
 import im.fenqi.jd.model.HomePage;
 import im.fenqi.jd.model.User;

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import im.fenqi.jd.R
 import im.fenqi.jd.activity.SingleActivity
 import im.fenqi.jd.activity.ToolBarActivity
-import im.fenqi.jd.api.constant.ClickEffectStyles
+import im.fenqi.jd.api.config.ClickEffectStyles
 import im.fenqi.jd.rx.RxUtils
 
 import io.reactivex.functions.Consumer

@@ -140,7 +140,7 @@ public class MobileChange2Fragment extends ApplyStepFragment {
                         if (result.isSuccess()) {
                             if ((Boolean) result.getData()) {
                                 getBaseActivity().showSuccessToast("更换成功!", 2000, v -> {
-                                    TokenInvalidHandler.instance.post(null);
+                                    TokenInvalidHandler.INSTANCE.post(null);
                                 });
                             }
 

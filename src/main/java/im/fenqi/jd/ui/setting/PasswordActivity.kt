@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers
 @Route(path = "/settings/password")
 class PasswordActivity : ToolBarActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -36,7 +36,7 @@ public class SettingActivity extends MvvmToolBarActivity<ActivitySettingBinding,
         // than a direct call.
         viewModel.quitEvent.observe(this, aVoid -> new ShowInfoDialog.ShowInfoBuilder().setTitle("您确定要退出？")
                 .setShowCancelBtn(true)
-                .setPositiveButton("退出", () -> TokenInvalidHandler.instance.post(null))
+                .setPositiveButton("退出", () -> TokenInvalidHandler.INSTANCE.post(null))
                 .create().show(SettingActivity.this, "quit"));
 
     }

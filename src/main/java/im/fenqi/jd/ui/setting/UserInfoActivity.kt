@@ -15,7 +15,7 @@ import im.fenqi.jd.activity.ApplyStepActivity
 import im.fenqi.jd.activity.SingleActivity
 import im.fenqi.jd.activity.ToolBarActivity
 import im.fenqi.jd.api.ApiClient
-import im.fenqi.jd.api.pages.ClickEffectStyles
+import im.fenqi.jd.api.config.ClickEffectStyles
 import im.fenqi.jd.model.PasswordStatus
 import im.fenqi.jd.model.Result
 import im.fenqi.jd.model.User

@@ -7,6 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface DecorationFactory {
     
-    RecyclerView.n create(RecyclerView recyclerView);
+    RecyclerView.ItemDecoration create(RecyclerView recyclerView);
     
 }

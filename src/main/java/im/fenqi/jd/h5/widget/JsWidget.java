@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * 1. 用于模块化API处理Activity result
  * 2. JsBridgeHelper中的H5 function的间接扩展点
  */
-public interface Widget {
+public interface JsWidget {
 
     /**
      * Parse activity result

@@ -1,0 +1,9 @@
+// Stand-in for the Aliyun feedback SDK (not served by any registry): why the feedback page failed.
+package com.alibaba.sdk.android.feedback.util;
+
+public enum ErrorCode {
+    /** FeedbackAPI.init was not called first. */
+    NOT_INIT,
+    /** The feedback service cannot be reached (it is never reached in this build). */
+    SERVICE_UNAVAILABLE
+}

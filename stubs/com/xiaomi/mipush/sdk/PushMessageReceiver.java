@@ -1,0 +1,62 @@
+// Stand-in for the Xiaomi push SDK (not served by any registry): a receiver that turns the push
+// broadcasts into callbacks. There is no push client in this build, so only broadcasts sent inside
+// the app arrive. Extras: "message_type" (see the TYPE_ constants); for messages "content",
+// "topic", "alias", "user_account"; for commands "command", "command_arguments" (string list),
+// "result_code" (long).
+package com.xiaomi.mipush.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+
+    private static final int TYPE_PASS_THROUGH = 1;
+    private static final int TYPE_NOTIFICATION_ARRIVED = 2;
+    private static final int TYPE_NOTIFICATION_CLICKED = 3;
+    private static final int TYPE_COMMAND_RESULT = 4;
+    private static final int TYPE_REGISTER_RESULT = 5;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        switch (intent.getIntExtra("message_type", 0)) {
+            case TYPE_PASS_THROUGH:
+                onReceivePassThroughMessage(context, message(intent));
+                break;
+            case TYPE_NOTIFICATION_ARRIVED:
+                onNotificationMessageArrived(context, message(intent));
+                break;
+            case TYPE_NOTIFICATION_CLICKED:
+                onNotificationMessageClicked(context, message(intent));
+                break;
+            case TYPE_COMMAND_RESULT:
+                onCommandResult(context, command(intent));
+                break;
+            case TYPE_REGISTER_RESULT:
+                onReceiveRegisterResult(context, command(intent));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static MiPushMessage message(Intent intent) {
+        return new MiPushMessage(intent.getStringExtra("content"), intent.getStringExtra("topic"),
+                intent.getStringExtra("alias"), intent.getStringExtra("user_account"));
+    }
+
+    private static MiPushCommandMessage command(Intent intent) {
+        return new MiPushCommandMessage(intent.getStringExtra("command"),
+                intent.getStringArrayListExtra("command_arguments"), intent.getLongExtra("result_code", -1L));
+    }
+
+    public abstract void onReceivePassThroughMessage(Context context, MiPushMessage message);
+
+    public abstract void onNotificationMessageArrived(Context context, MiPushMessage message);
+
+    public abstract void onNotificationMessageClicked(Context context, MiPushMessage message);
+
+    public abstract void onCommandResult(Context context, MiPushCommandMessage message);
+
+    public abstract void onReceiveRegisterResult(Context context, MiPushCommandMessage message);
+}
