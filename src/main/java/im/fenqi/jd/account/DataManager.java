@@ -111,7 +111,7 @@ public class DataManager {
     }
 
     public String getBuildConfigValue(String key) {
-        return readBuildConfig(key);
+        return App.getInstance().getSharedPreferences("dev", Context.MODE_PRIVATE).getString(key, readBuildConfig(key));
     }
 
     public int getIntValue(Class clazz, String key, int defValue) {

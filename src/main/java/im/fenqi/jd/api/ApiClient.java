@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import im.fenqi.common.utils.JsonUtils;
 import im.fenqi.common.utils.Logger;
+import im.fenqi.jd.account.DataManager;
 import im.fenqi.jd.api.interceptor.CommonParamsInterceptor;
 import im.fenqi.jd.api.interceptor.HeaderInterceptor;
 import im.fenqi.jd.api.interceptor.HttpLoggerInterceptor;
@@ -67,7 +68,7 @@ public class ApiClient {
         // With a host-only base URL, relative and slash-prefixed paths in ApiService resolve to
         // the same place.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://gateway.example")
+                .baseUrl(DataManager.getInstance().getBuildConfigValue("host"))
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

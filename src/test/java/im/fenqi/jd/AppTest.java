@@ -1,0 +1,46 @@
+package im.fenqi.jd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import im.fenqi.backend.BackendStub;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app (App from the manifest) against the backend stand-in on loopback: the app's own host
+ * setting ("dev" preferences, key "host") points at it before the first request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static BackendStub backend;
+
+    @Before
+    public void pointAppAtBackend() {
+        if (backend == null) {
+            backend = BackendStub.start();
+        }
+        App.getInstance().getSharedPreferences("dev", 0).edit().putString("host", backend.url()).commit();
+    }
+
+    /** Runs the main looper until the condition holds: requests run on Rx worker threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
