@@ -1,0 +1,52 @@
+package im.fenqi.jd;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: launches the app's launcher activity (App as the application) against
+ * the backend stand-in and follows the app's own navigation. Steps come from -Dsteps, separated by
+ * ';': tap:ID, type:ID=TEXT, swipe:ID (a pager's next page), back, wait:MILLIS. After each step it prints the screen shown and saves
+ * a PNG under target/screens.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+public class StartCommand extends AppTest {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver app = new AppDriver();
+        app.start();
+        show(app, "start");
+        for (String step : System.getProperty("steps", "wait:2000").split(";")) {
+            String[] parts = step.trim().split(":", 2);
+            switch (parts[0]) {
+                case "tap":
+                    app.tap(parts[1]);
+                    break;
+                case "type":
+                    String[] idText = parts[1].split("=", 2);
+                    app.type(idText[0], idText[1]);
+                    break;
+                case "swipe":
+                    app.swipe(parts[1]);
+                    break;
+                case "back":
+                    app.back();
+                    break;
+                case "wait":
+                    app.waitFor(Long.parseLong(parts[1]));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+            show(app, parts[0]);
+        }
+    }
+
+    private static void show(AppDriver app, String step) throws Exception {
+        System.out.println("[" + step + "] " + app.describe());
+        app.screenshot(step);
+    }
+}
