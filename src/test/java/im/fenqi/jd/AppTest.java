@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import im.fenqi.backend.BackendStub;
+import im.fenqi.jd.account.AccountManager;
+import im.fenqi.jd.api.ApiClient;
+import im.fenqi.jd.model.LoginResp;
+import im.fenqi.jd.model.User;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,6 +31,24 @@ public abstract class AppTest {
             backend = BackendStub.start();
         }
         App.getInstance().getSharedPreferences("dev", 0).edit().putString("host", backend.url()).commit();
+    }
+
+    /**
+     * Signs in as LoginViewModel does on a successful code login: the stand-in's code for this mobile,
+     * then ApiClient.authentication and AccountManager.login.
+     */
+    protected static User signIn(String mobile) {
+        ApiClient.getValidationCode(mobile).blockingFirst();
+        LoginResp resp = ApiClient.authentication("0", mobile, backend.lastCode(mobile, null)).blockingFirst().getData();
+        User user = new User();
+        user.setId(resp.getUserId());
+        user.setAccessToken(resp.getToken());
+        user.setMobile(resp.getMobile());
+        user.setSource(resp.getSource());
+        if (!AccountManager.login(user)) {
+            throw new AssertionError("login refused");
+        }
+        return user;
     }
 
     /** Runs the main looper until the condition holds: requests run on Rx worker threads. */

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import im.fenqi.common.service.IFeedback;
+import im.fenqi.jd.account.AccountManager;
 import im.fenqi.jd.activity.MainActivity;
 import im.fenqi.jd.ui.SplashActivity;
 
@@ -27,5 +28,7 @@ public class StartUpTest extends AppTest {
         assertEquals(MainActivity.class, home.getDestination());
         assertEquals(7, home.getExtra());
         assertTrue(ARouter.getInstance().build("/aliyun/feedback").navigation() instanceof IFeedback);
+        assertTrue(signIn("13900000001").getAccessToken().length() > 0);
+        assertTrue(AccountManager.isLogin());
     }
 }
