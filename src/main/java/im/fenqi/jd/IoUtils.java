@@ -2,13 +2,14 @@ package im.fenqi.jd;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
+
+import im.fenqi.common.slideback.SlideBackCallbacks;
 
 /**
  * Tells when the app comes to the foreground and goes to the background, by counting the started
  * activities: 0 to 1 is onFront, 1 to 0 is onBack.
  */
-public class IoUtils implements Application.ActivityLifecycleCallbacks {
+public class IoUtils extends SlideBackCallbacks {
 
     public interface AppStateListener {
         void onFront();
@@ -39,27 +40,5 @@ public class IoUtils implements Application.ActivityLifecycleCallbacks {
         if (startedCount == 0 && listener != null) {
             listener.onBack();
         }
-    }
-
-    // The other lifecycle steps do not change the foreground state.
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }
