@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import hms.game.sdk.core.common.base.utils.DensityUtil;
 import hms.game.sdk.core.common.base.utils.SharedPrefsUtil;
 import hms.game.sdk.core.log.Logger;
 
@@ -169,10 +168,10 @@ public class BuoyAutoHideNoticeManager {
             int[] location = new int[2];
             notice.getNoticeView().getLocationOnScreen(location);
             int left = location[0];
-            int top = DensityUtil.dpToPx(notice.getContext(), notice.getNoticeView().getHeight());
+            int bottom = location[1] + notice.getNoticeView().getHeight();
             // A point counts as inside when x lies between the notice view's left and right edges,
-            // both inclusive, and y is not above the computed top value.
-            if (x < left || x > left + notice.getNoticeView().getWidth() || y > top) {
+            // both inclusive, and y is not below its bottom edge.
+            if (x < left || x > left + notice.getNoticeView().getWidth() || y > bottom) {
                 return false;
             }
             return true;

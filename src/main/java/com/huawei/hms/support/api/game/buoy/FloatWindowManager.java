@@ -87,8 +87,8 @@ public class FloatWindowManager {
     }
 
     /**
-     * Clears autoHidden and redState before posting message 1. The handler is set only by
-     * createSmallWindow's window branch, so this must not run before that.
+     * Clears autoHidden and redState before posting message 1. The handler is set by init, so
+     * this must not run before that.
      */
     public void showWindow() {
         this.resetState();
@@ -217,6 +217,7 @@ public class FloatWindowManager {
         this.appId = appId;
         this.appKey = appKey;
         this.accessToken = accessToken;
+        this.initHandler(activity);
     }
 
     /**
