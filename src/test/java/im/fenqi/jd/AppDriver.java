@@ -11,10 +11,16 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -149,6 +157,96 @@ public class AppDriver {
         return view;
     }
 
+    /**
+     * Makes a page's bridge call "method(args)" on the "Android" object of the page shown, on a
+     * thread of its own as a web view's bridge thread does. The args are JSON values; objects and
+     * arrays reach a String parameter as their JSON text. Returns what the method returns.
+     */
+    public Object js(String call) throws Exception {
+        WebView page = page();
+        Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface("Android");
+        if (bridge == null) {
+            throw new AssertionError("no page with a bridge on " + describe());
+        }
+        String name = call.substring(0, call.indexOf('(')).trim();
+        JSONArray args = new JSONArray("[" + call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')) + "]");
+        for (Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(name) || method.getParameterCount() != args.length()
+                    || !method.isAnnotationPresent(JavascriptInterface.class)) {
+                continue;
+            }
+            Object[] values = new Object[args.length()];
+            for (int i = 0; i < values.length; i++) {
+                Class<?> type = method.getParameterTypes()[i];
+                values[i] = type == boolean.class ? args.getBoolean(i) : type == int.class ? args.getInt(i)
+                        : args.isNull(i) ? null : args.get(i).toString();
+            }
+            Object[] result = new Object[1];
+            Throwable[] failure = new Throwable[1];
+            Thread bridgeThread = new Thread(() -> {
+                try {
+                    result[0] = method.invoke(bridge, values);
+                } catch (InvocationTargetException e) {
+                    failure[0] = e.getCause();
+                } catch (IllegalAccessException e) {
+                    failure[0] = e;
+                }
+            }, "JavaBridge");
+            bridgeThread.start();
+            bridgeThread.join();
+            if (failure[0] != null) {
+                throw new AssertionError(call, failure[0]);
+            }
+            settle();
+            return result[0];
+        }
+        throw new AssertionError("no bridge method " + call);
+    }
+
+    /**
+     * The web view of the page shown on top: in the last added fragment that is visible and is its
+     * pager's current page (recursively), else the last one in the activity, or null.
+     */
+    public WebView page() {
+        WebView page = current() instanceof FragmentActivity
+                ? pageIn(((FragmentActivity) current()).getSupportFragmentManager()) : null;
+        List<WebView> pages = new ArrayList<>();
+        if (page == null && current() != null) {
+            collectPages(current().getWindow().getDecorView(), pages);
+        }
+        return page != null ? page : pages.isEmpty() ? null : pages.get(pages.size() - 1);
+    }
+
+    private static WebView pageIn(FragmentManager manager) {
+        List<Fragment> fragments = manager.getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
+            if (!fragment.isVisible() || !fragment.isMenuVisible() || !fragment.getUserVisibleHint()) {
+                continue;
+            }
+            WebView page = pageIn(fragment.getChildFragmentManager());
+            List<WebView> pages = new ArrayList<>();
+            collectPages(fragment.getView(), pages);
+            if (page != null || !pages.isEmpty()) {
+                return page != null ? page : pages.get(0);
+            }
+        }
+        return null;
+    }
+
+    private static void collectPages(View view, List<WebView> pages) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            pages.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectPages(((ViewGroup) view).getChildAt(i), pages);
+            }
+        }
+    }
+
     public Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -167,6 +265,13 @@ public class AppDriver {
             List<String> dialogTexts = new ArrayList<>();
             collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
             out.append("\n  dialog: ").append(dialogTexts);
+        }
+        WebView page = current() == null ? null : page();
+        if (page != null) {
+            out.append("\n  page: ").append(shadowOf(page).getLastLoadedUrl());
+            if (shadowOf(page).getLastEvaluatedJavascript() != null) {
+                out.append("\n  last script to the page: ").append(shadowOf(page).getLastEvaluatedJavascript());
+            }
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.append("\n  last toast: ").append(ShadowToast.getTextOfLatestToast());

@@ -7,7 +7,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: launches the app's launcher activity (App as the application) against
  * the backend stand-in and follows the app's own navigation. Steps come from -Dsteps, separated by
- * ';': tap:ID, type:ID=TEXT, swipe:ID (a pager's next page), back, wait:MILLIS. After each step it prints the screen shown and saves
+ * ';': tap:ID, type:ID=TEXT, swipe:ID (a pager's next page), back, wait:MILLIS, js:METHOD(ARGS) (a page's
+ * call on the shown page's "Android" bridge object). After each step it prints the screen shown and saves
  * a PNG under target/screens.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,12 @@ public class StartCommand extends AppTest {
                     break;
                 case "back":
                     app.back();
+                    break;
+                case "js":
+                    Object returned = app.js(parts[1]);
+                    if (returned != null) {
+                        System.out.println("  returned to the page: " + returned);
+                    }
                     break;
                 case "wait":
                     app.waitFor(Long.parseLong(parts[1]));

@@ -166,7 +166,7 @@ public class JsBridgeHelper implements WidgetHost {
     if (TextUtils.isEmpty(json)) {
       executeJs(func + "()");
     } else {
-      String data = "'" + json.replace("'", "") + "'";
+      String data = "'" + json.replace("\\", "\\\\").replace("'", "\\'") + "'";
       executeJs(func + "(" + data + ")");
     }
   }

@@ -32,6 +32,7 @@ import im.fenqi.module.js.LocalImageHelper;
 import im.fenqi.module.js.FileChooserCallback;
 import im.fenqi.module.js.BaseWebFragment;
 import im.fenqi.module.js.TbsWebView;
+import im.fenqi.module.js.WebResourceLoader;
 
 import java.util.ArrayList;
 
@@ -101,6 +102,11 @@ public class MallWebView extends TbsWebView {
                         if (response != null) {
                             return response;
                         }
+                    }
+                    // other resources (the bundled font) through the container's loader
+                    android.webkit.WebResourceResponse response = new WebResourceLoader(url).getWebResourceResponse(null);
+                    if (response != null) {
+                        return new WebResourceResponse(response.getMimeType(), response.getEncoding(), response.getData());
                     }
                 }
                 return super.shouldInterceptRequest(webView, url);

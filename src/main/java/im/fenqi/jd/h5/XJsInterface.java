@@ -196,7 +196,7 @@ public class XJsInterface extends JsInterface {
      */
     @JavascriptInterface
     public void dismiss(boolean animated) {
-        pageFragment.dismiss(animated);
+        executeRunnableOnUiThread(() -> pageFragment.dismiss(animated));
     }
 
     /**
@@ -670,7 +670,7 @@ public class XJsInterface extends JsInterface {
         map.put("length", length);
         map.put("action", resultAction);
         dialogInfo.setMessage(JSON.toJSONString(map));
-        mFragment.showDialog(dialogInfo);
+        executeRunnableOnUiThread(() -> mFragment.showDialog(dialogInfo));
     }
 
     /**

@@ -246,7 +246,7 @@ public class JsInterface {
         }
         try {
             final DialogInfo info = DialogInfo.DecodeFromJson(new JSONObject(dialogInfo));
-            mFragment.showDialog(info);
+            executeRunnableOnUiThread(() -> mFragment.showDialog(info));
         } catch (JSONException e) {
             showError("showDialog:" + e.toString());
         }

@@ -293,7 +293,7 @@ public class TbsWebView implements JsWebView {
 
     @Override
     public boolean canGoBack() {
-        return false;
+        return this.webView.canGoBack();
     }
 
     @Override

@@ -36,12 +36,12 @@ public class WebResourceLoader {
                     } else {
                         cacheKey = Md5Util.UrlToMD5(url);
                     }
-                    type = "image*//*";
+                    type = "image/*";
                     encoding = "binary";
                 } else if (!TextUtils.isEmpty(host) && host.endsWith(".aliyuncs.com")) {
                     // With a host, scheme and query are dropped from the key.
                     cacheKey = Md5Util.UrlToMD5(host + uri.getPath());
-                    type = "image*//*";
+                    type = "image/*";
                     encoding = "binary";
                 }
             }

@@ -70,12 +70,12 @@ public abstract class AbsJsInterfaceWidget implements JsWidget {
     @Override
     public void restoreState(@Nullable Bundle savedBundle) {
         // Expects the bundle written by saveState.
-        jsCallback = savedBundle.getString("jsCallback");
+        jsCallback = savedBundle.getString(getClass().getName() + ".jsCallback");
     }
 
     @Override
     public void saveState(Bundle outState) {
-        outState.putString("jsCallback", jsCallback);
+        outState.putString(getClass().getName() + ".jsCallback", jsCallback);
     }
 
     void callJs(String callback, String param) {

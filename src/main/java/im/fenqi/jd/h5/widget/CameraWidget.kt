@@ -36,6 +36,7 @@ class CameraWidget(host: WidgetHost) : AbsJsInterfaceWidget(host) {
     override fun exec(jString: String) {
         // Input that does not parse to a CameraConfigInfo is dropped without any callback.
         val configInfo = JsonUtils.fromJson(jString, CameraConfigInfo::class.java) ?: return
+        jsCallback = configInfo.action
         // An empty facing is derived from type: "self" gets the front camera, and any other type,
         // including null, gets the back one.
         if (TextUtils.isEmpty(configInfo.facing)) {
@@ -84,13 +85,13 @@ class CameraWidget(host: WidgetHost) : AbsJsInterfaceWidget(host) {
                         null,
                         pageBundle, cls
                     )
-                    launchActivity(intent)
+                    launchActivityForResult(intent, requestCode())
                 }
             }, ErrorPrinter)
     }
 
     override fun requestCode(): Int {
-        return 2007
+        return 2008
     }
 
 

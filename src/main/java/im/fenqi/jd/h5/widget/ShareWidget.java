@@ -1,5 +1,6 @@
 package im.fenqi.jd.h5.widget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -89,8 +90,8 @@ public class ShareWidget extends AbsJsInterfaceWidget {
 
     @Override
     public void parseResult(int resultCode, @Nullable Intent data) {
-        // Only a result code of 0 is reported, as success. Any other code sends nothing.
-        if (resultCode == 0) {
+        // Only RESULT_OK is reported, as success. Any other code sends nothing.
+        if (resultCode == Activity.RESULT_OK) {
             sendStatus("success");
         }
     }

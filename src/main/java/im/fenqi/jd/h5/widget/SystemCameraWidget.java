@@ -133,13 +133,13 @@ public class SystemCameraWidget extends AbsJsInterfaceWidget {
     public void restoreState(@Nullable Bundle savedBundle) {
         super.restoreState(savedBundle);
         // Expects the bundle written by saveState.
-        photoPath = savedBundle.getString("photoPath");
+        photoPath = savedBundle.getString(getClass().getName() + ".photoPath");
     }
 
     @Override
     public void saveState(Bundle outState) {
         super.saveState(outState);
-        outState.putString("photoPath", photoPath);
+        outState.putString(getClass().getName() + ".photoPath", photoPath);
     }
 
     @Override
