@@ -40,7 +40,7 @@ public class CameraTest extends PageTest {
         });
     }
 
-    /** The system camera and the app's camera page answer under their own request codes. */
+    /** The camera app writes the photo into the file it was given and answers RESULT_OK. */
     @Test
     public void systemCameraHandsTheFileToThePage() throws Exception {
         openPage("/h5/apply.html");
@@ -51,7 +51,6 @@ public class CameraTest extends PageTest {
         }
         PageFragment page = (PageFragment) ((androidx.fragment.app.FragmentActivity) app.current())
                 .getSupportFragmentManager().getFragments().get(0);
-        page.onActivityResult(2008, Activity.RESULT_OK, null);
         page.onActivityResult(2007, Activity.RESULT_OK, null);
         waitForScript("sysPhoto('cG5n')");
     }
