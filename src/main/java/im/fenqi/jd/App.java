@@ -24,6 +24,7 @@ import com.squareup.otto.Bus;
 import im.fenqi.common.AppCommon;
 import im.fenqi.common.utils.CacheDirUtils;
 import im.fenqi.common.utils.Logger;
+import im.fenqi.jd.account.DataManager;
 import im.fenqi.jd.dev.DebugTools;
 import im.fenqi.jd.receiver.NetworkChangeReceiver;
 import im.fenqi.jd.rx.ErrorConsumer;
@@ -104,10 +105,10 @@ public class App extends Application {
          */
         JsModule.getInstance()
                 .setDebug(false)
-                .setEnableCache(true)
+                .setEnableCache(DataManager.getInstance().getBuildConfigValue("js_cache") == null)
                 .setCacheDir(CacheDirUtils.getDiskCacheDir())
                 .setAliyuncsCache(false)
-                .setHost("https://web.example")
+                .setHost(DataManager.getInstance().getBuildConfigValue("host_web"))
                 .setWebResExtension(WoffFontHandler.class)
                 .useX5Webview(true)
                 .init(this);

@@ -51,24 +51,31 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds one Retrofit service when the class loads and shares it. Every wrapper below goes through
- * the same client, so headers and interceptors apply to all calls.
+ * Builds one Retrofit service when the class loads (again when the host setting changes) and shares
+ * it. Every wrapper below goes through the same client, so headers and interceptors apply to all
+ * calls.
  */
 public class ApiClient {
 
     private static final String TAG = "a";
 
     private static ApiService service;
+    private static String host;
     private static HeaderInterceptor headerInterceptor;
 
     static {
+        createService();
+    }
+
+    private static void createService() {
+        host = DataManager.getInstance().getBuildConfigValue("host");
         // The API Gson decodes every response body, including the absolute-URL calls that leave
         // the gateway.
         Gson gson = JsonUtils.forApi();
         // With a host-only base URL, relative and slash-prefixed paths in ApiService resolve to
         // the same place.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(DataManager.getInstance().getBuildConfigValue("host"))
+                .baseUrl(host)
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -145,7 +152,11 @@ public class ApiClient {
         getHeaderInterceptor().removeHeader(key);
     }
 
-    public static ApiService getService() {
+    public static synchronized ApiService getService() {
+        // A host changed in DebugActivity takes effect from the next request.
+        if (!host.equals(DataManager.getInstance().getBuildConfigValue("host"))) {
+            createService();
+        }
         return service;
     }
 

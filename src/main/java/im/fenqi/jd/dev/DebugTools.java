@@ -44,7 +44,7 @@ public class DebugTools {
     }
 
     public static void openDebugTool(final FragmentActivity activity) {
-        if (debugEnabled) {
+        if (!debugEnabled) {
             return;
         }
         final FragmentManager fm = activity.getSupportFragmentManager();

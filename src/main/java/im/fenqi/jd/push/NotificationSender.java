@@ -37,10 +37,10 @@ public class NotificationSender {
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("com.avoscloud.push", 1);
 
-        // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent matching this intent and request
-        // code 0 before creating the new one.
+        // FLAG_UPDATE_CURRENT keeps an earlier notification's PendingIntent for the same scheme
+        // alive, so every notification still opens its page.
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         int color = context.getResources().getColor(R.color.global_color);
         // On Android 8 and later the "huolihua" channel must exist or the notification is not
