@@ -29,6 +29,8 @@ public class DebugHostTest extends AppTest {
     public void hostChangedInDebugActivityIsTheOneTheNextRequestGoesTo() throws Exception {
         BackendStub other = BackendStub.start();
         try {
+            ApiClient.getValidationCode("13900000030").blockingFirst();
+            assertNotNull(backend.lastCode("13900000030", null));
             DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
             debug.findViewById(R.id.btn_api).performClick();
             shadowOf(debug.getMainLooper()).idle();

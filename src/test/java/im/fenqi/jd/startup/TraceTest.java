@@ -1,19 +1,39 @@
 package im.fenqi.jd.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
+import im.fenqi.common.utils.CacheDirUtils;
 import im.fenqi.jd.AppTest;
 import im.fenqi.jd.account.AccountManager;
+import im.fenqi.jd.rx.ErrorConsumer;
 import im.fenqi.jd.ui.login.LoginActivity;
 import im.fenqi.jd.ui.login.LoginViewModel;
 
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
+
+import java.io.File;
+import java.net.ConnectException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J28: behaviour tracing of the login. */
+import retrofit2.HttpException;
+import retrofit2.Response;
+import service.UbtServer;
+
+/** J28: behaviour tracing: the events sent to the backend, the local trace file, error routing. */
 public class TraceTest extends AppTest {
 
     private static JsonObject lastEvent(String action) {
@@ -43,5 +63,56 @@ public class TraceTest extends AppTest {
         assertEquals("登录成功", event.get("description").getAsString());
         assertEquals("手机登录", event.get("location").getAsString());
         assertEquals(AccountManager.getUserId(), event.get("userId").getAsString());
+    }
+
+    @Test
+    public void pageViewsAndClicksAreSentOnlyWhenLoggedInAndClicksCarryTheirPage() throws Exception {
+        AccountManager.logout();
+        UbtServer.getInstance().onPageEvent("未登录首页", "hlh://logged-out");
+        signIn("13900000033");
+        UbtServer.getInstance().onPageEvent("首页", "hlh://home");
+        UbtServer.getInstance().onClickEvent("菜单-提额");
+        waitFor(() -> lastEvent("click") != null && "菜单-提额".equals(lastEvent("click").get("location").getAsString()));
+
+        assertEquals("hlh://home", lastEvent("click").get("href").getAsString());
+        assertEquals("首页", lastEvent("pv").get("description").getAsString());
+        for (JsonObject event : backend.ubtEvents()) {
+            assertNotEquals("未登录首页", String.valueOf(event.get("description")).replace("\"", ""));
+        }
+    }
+
+    @Test
+    public void traceKeepsFortyLinesInMemoryAndAppendsOlderOnesToItsFile() throws Exception {
+        for (int i = 0; i < 41; i++) {
+            UserBehaviorTracer.add("line " + i);
+        }
+        File trace = new File(CacheDirUtils.getDiskCacheDir(), "ubt.trace");
+        waitFor(() -> UserBehaviorTracer.getCache().contains("40)."));
+
+        String cache = UserBehaviorTracer.getCache();
+        assertTrue(cache.startsWith("0)."));
+        assertTrue(cache.contains("：line 40\n"));
+        assertEquals(40, new String(Files.readAllBytes(trace.toPath()), StandardCharsets.UTF_8).split("\n").length);
+    }
+
+    @Test
+    public void rxErrorsRouteByKind() throws Exception {
+        ErrorConsumer errors = new ErrorConsumer();
+        errors.accept(new UndeliverableException(new ConnectException()));
+        waitFor(() -> "网络异常，请稍后重试（INTERRUPTION）".equals(ShadowToast.getTextOfLatestToast()));
+
+        errors.accept(new HttpException(Response.error(462, ResponseBody.create(null, ""))));
+        waitFor(() -> "暂不支持境外网络访问（HTTP 462）".equals(ShadowToast.getTextOfLatestToast()));
+
+        Throwable[] crashed = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashed[0] = e);
+        try {
+            NullPointerException bug = new NullPointerException("bug");
+            errors.accept(new OnErrorNotImplementedException(bug));
+            assertSame(bug, crashed[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(previous);
+        }
     }
 }
