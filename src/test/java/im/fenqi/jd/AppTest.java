@@ -6,13 +6,16 @@ import android.os.Looper;
 
 import im.fenqi.backend.BackendStub;
 import im.fenqi.jd.account.AccountManager;
+import im.fenqi.jd.account.DatabaseManager;
 import im.fenqi.jd.api.ApiClient;
 import im.fenqi.jd.model.LoginResp;
 import im.fenqi.jd.model.User;
+import im.fenqi.jd.startup.OnlineConfig;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -26,7 +29,13 @@ public abstract class AppTest {
     protected static BackendStub backend;
 
     @Before
-    public void pointAppAtBackend() {
+    public void pointAppAtBackend() throws Exception {
+        // Robolectric gives each test a new Application but keeps the app's statics: drop those that
+        // hold the previous test's (ARouter is set up once per process).
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", App.getApp());
+        ReflectionHelpers.setStaticField(AccountManager.class, "currentUser", null);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(OnlineConfig.class, "instance", null);
         if (backend == null) {
             backend = BackendStub.start();
         }

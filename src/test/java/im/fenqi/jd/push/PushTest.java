@@ -20,7 +20,6 @@ import im.fenqi.jd.model.PushMsg;
 import im.fenqi.jd.model.User;
 import im.fenqi.jd.ui.messagecenter.MessageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,12 +32,6 @@ import java.util.Set;
 public class PushTest extends AppTest {
 
     private static final String MESSAGES = "huolihua://page/message/list";
-
-    @Before
-    public void routerOnThisApp() throws Exception {
-        // ARouter is set up once per process; each test here has its own Application.
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", App.getApp());
-    }
 
     /** What the LeanCloud SDK broadcasts for a push whose data names the app's action. */
     private static void receive(String alert, String scheme) {
