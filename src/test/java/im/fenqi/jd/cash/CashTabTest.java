@@ -1,0 +1,219 @@
+package im.fenqi.jd.cash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.util.Base64;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import im.fenqi.jd.AppDriver;
+import im.fenqi.jd.AppTest;
+import im.fenqi.jd.R;
+import im.fenqi.jd.account.DataManager;
+import im.fenqi.jd.activity.MainActivity;
+import im.fenqi.jd.activity.SingleActivity;
+import im.fenqi.jd.api.ApiClient;
+import im.fenqi.jd.fragment.SalesPageFragment;
+import im.fenqi.jd.fragment.dialog.IncreaseDialog;
+import im.fenqi.jd.fragment.dialog.NoServiceDialog;
+import im.fenqi.jd.fragment.dialog.SelectorDialog;
+import im.fenqi.jd.fragment.dialog.UserLevelUpDialog;
+import im.fenqi.jd.h5.UriRouter;
+import im.fenqi.jd.model.User;
+import im.fenqi.jd.ui.SplashActivity;
+import im.fenqi.jd.view.CtlSeekBar;
+import im.fenqi.module.js.model.StackInfo;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** J7, J8, J9 and J25: the cash tab from the app's start after a login, against the stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+public class CashTabTest extends AppTest {
+
+    private AppDriver app;
+
+    /** Signs in, skips the first-run guide and privacy page, starts from the launcher and waits for the tab's list. */
+    private User home(String mobile, int status, double credit, String viewType) throws Exception {
+        User user = signIn(mobile);
+        backend.setUserState(mobile, status, credit, viewType);
+        DataManager.getInstance().setValue(SplashActivity.class, "user_guide_v1", true, 1);
+        DataManager.getInstance().setValue(DataManager.class, "privacy3", true, 2);
+        app = new AppDriver();
+        app.start();
+        until(() -> app.current() instanceof MainActivity && list() != null && list().getAdapter().getItemCount() > 1);
+        return user;
+    }
+
+    private void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            app.waitFor(50);
+        }
+        assertTrue(app.describe(), condition.call());
+    }
+
+    private RecyclerView list() {
+        try {
+            return (RecyclerView) app.find("recyclerview");
+        } catch (AssertionError notYet) {
+            return null;
+        }
+    }
+
+    private String texts() {
+        return app.describe();
+    }
+
+    /** The H5 page pushed last onto MainActivity's page stack. */
+    private String pushedUrl() {
+        String url = null;
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SalesPageFragment) {
+                url = ((StackInfo) f.getArguments().getParcelable("data")).getUrl();
+            }
+        }
+        return url;
+    }
+
+    /** The showing dialog fragment of this type, in the activity or any fragment. */
+    private DialogFragment dialog(Class<? extends DialogFragment> type) {
+        return find(((FragmentActivity) app.current()).getSupportFragmentManager(), type);
+    }
+
+    private static DialogFragment find(FragmentManager fm, Class<? extends DialogFragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return (DialogFragment) f;
+            }
+            DialogFragment inChild = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inChild != null) {
+                return inChild;
+            }
+        }
+        return null;
+    }
+
+    private static String text(DialogFragment dialog, String idName) {
+        View view = dialog.getDialog().findViewById(dialog.getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Taps the item at this position in the showing selector dialog. */
+    private void pick(int position) throws Exception {
+        until(() -> dialog(SelectorDialog.class) != null && dialog(SelectorDialog.class).getView() != null);
+        app.screenshot("selector");
+        RecyclerView list = (RecyclerView) dialog(SelectorDialog.class).getView();
+        list.getChildAt(position).performClick();
+        app.settle();
+    }
+
+    private List<JsonObject> applications(String userId, String kind) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject a : backend.applications()) {
+            if (a.get("userId").getAsString().equals(userId) && a.get("kind").getAsString().equals(kind)) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void tabShowsTheStatusCardOfTheUserState() throws Exception {
+        home("13900090001", 50, 6000, "c");
+        String shown = texts();
+        assertTrue(shown, shown.contains("我要提额") && shown.contains("Lv.1") && shown.contains("6000"));
+        assertTrue(shown, shown.contains("花小贷"));
+        list().scrollToPosition(list().getAdapter().getItemCount() - 1);
+        app.settle();
+        assertTrue(texts(), texts().contains("会员特权") && texts().contains("首借可用"));
+        app.screenshot("cash-withdraw");
+
+        // The backend now answers a new applicant: pulling to refresh shows the intention card.
+        backend.setUserState("13900090001", 0, 0, "c");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) app.find("refreshLayout")).autoRefresh();
+        until(() -> texts().contains("立即申请"));
+        assertTrue(texts(), !texts().contains("我要提额"));
+    }
+
+    @Test
+    public void amountChosenAndStarted() throws Exception {
+        User user = home("13900090002", 0, 0, "a");
+        app.screenshot("cash-intention");
+        CtlSeekBar seekBar = (CtlSeekBar) app.find("sb_amount");
+        seekBar.setProgress(8000);
+        app.settle();
+        assertTrue(texts(), texts().contains("tv_borrow=8000"));
+        app.tap("btn_start");
+        until(() -> pushedUrl() != null);
+        assertEquals("https://web.example/hlh/open-card", pushedUrl());
+        assertEquals(8000, applications(user.getId(), "openCard").get(0).get("loanAmount").getAsInt());
+    }
+
+    @Test
+    public void abWithdrawSubmittedWithItsResultDialog() throws Exception {
+        User user = home("13900090003", 50, 8000, "a");
+        app.screenshot("cash-ab");
+        app.tap("ll_period");
+        pick(1);
+        app.tap("ll_purpose");
+        pick(2);
+        assertTrue(texts(), texts().contains("text_period=6个月") && texts().contains("text_purpose=教育"));
+        app.tap("btn_start");
+        until(() -> pushedUrl() != null);
+        JsonObject apply = applications(user.getId(), "withdraw").get(0);
+        assertEquals(6, apply.get("period").getAsInt());
+        assertEquals("HLH_6", apply.get("fpName").getAsString());
+        assertEquals("EDUCATION", apply.get("loanPurposeType").getAsString());
+        assertEquals(3000, apply.get("loan").getAsInt());
+        assertEquals("https://web.example/hlh/withdraw/extra?appId=" + apply.get("appId").getAsString(), pushedUrl());
+
+        // Back on the tab (reloaded), the account is closed meanwhile: the next submit answers 300
+        // with the closure dialog.
+        app.back();
+        until(() -> texts().contains("text_period=3个月"));
+        backend.setUserState("13900090003", 60, 8000, "a");
+        app.tap("btn_start");
+        until(() -> dialog(NoServiceDialog.class) != null);
+        app.screenshot("cash-ab-closed");
+        assertEquals("额度开通后才能提现，请先完成申请", text(dialog(NoServiceDialog.class), "info"));
+    }
+
+    @Test
+    public void marketingPopUpAtHomeStart() throws Exception {
+        User user = signIn("13900090004");
+        backend.setUserState("13900090004", 50, 8000, "a");
+        ApiClient.resetTradePassword(user.getId(), "123456").blockingFirst();
+        // 5000 yuan give 50 growth points: level 2, whose credit raise the pop-up announces.
+        ApiClient.createWithdrawApply(user.getId(), 5000, "HLH_3", 3, "DAILY").blockingFirst();
+        home("13900090004", 50, 9000, "a");
+        until(() -> dialog(IncreaseDialog.class) != null);
+        app.screenshot("cash-increase");
+        assertEquals("+1000元", text(dialog(IncreaseDialog.class), "tv_amount"));
+        dialog(IncreaseDialog.class).getDialog().findViewById(R.id.layout_activity).performClick();
+        app.settle();
+        assertTrue(app.current() instanceof SingleActivity);
+
+        String data = Base64.encodeToString("{\"level\":2,\"title\":\"白银会员\",\"coupons\":[\"免息券\"]}".getBytes(), Base64.NO_WRAP);
+        app.back();
+        UriRouter.getInstance().parseUri((FragmentActivity) app.current(), Uri.parse("huolihua://alert/userLevelUpgrade?data=" + data));
+        until(() -> dialog(UserLevelUpDialog.class) != null);
+        app.screenshot("cash-levelup");
+        assertEquals("LV.2", text(dialog(UserLevelUpDialog.class), "tv_level"));
+    }
+}
