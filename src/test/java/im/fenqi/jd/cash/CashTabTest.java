@@ -7,7 +7,10 @@ import android.net.Uri;
 import android.util.Base64;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -24,14 +27,18 @@ import im.fenqi.jd.account.DataManager;
 import im.fenqi.jd.activity.MainActivity;
 import im.fenqi.jd.activity.SingleActivity;
 import im.fenqi.jd.api.ApiClient;
+import im.fenqi.jd.api.config.ClickEffectStyles;
 import im.fenqi.jd.fragment.SalesPageFragment;
 import im.fenqi.jd.fragment.dialog.IncreaseDialog;
 import im.fenqi.jd.fragment.dialog.NoServiceDialog;
+import im.fenqi.jd.fragment.dialog.RecommendProductsDialog;
+import im.fenqi.jd.fragment.dialog.ShowInfoDialog;
 import im.fenqi.jd.fragment.dialog.SelectorDialog;
 import im.fenqi.jd.fragment.dialog.UserLevelUpDialog;
 import im.fenqi.jd.h5.UriRouter;
 import im.fenqi.jd.model.User;
 import im.fenqi.jd.ui.SplashActivity;
+import im.fenqi.jd.ui.userlevel.VipActivity;
 import im.fenqi.jd.view.CtlSeekBar;
 import im.fenqi.module.js.model.StackInfo;
 
@@ -39,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -124,7 +132,7 @@ public class CashTabTest extends AppTest {
     }
 
     private List<JsonObject> applications(String userId, String kind) {
-        List<JsonObject> out = new java.util.ArrayList<>();
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : backend.applications()) {
             if (a.get("userId").getAsString().equals(userId) && a.get("kind").getAsString().equals(kind)) {
                 out.add(a);
@@ -192,6 +200,72 @@ public class CashTabTest extends AppTest {
         until(() -> dialog(NoServiceDialog.class) != null);
         app.screenshot("cash-ab-closed");
         assertEquals("额度开通后才能提现，请先完成申请", text(dialog(NoServiceDialog.class), "info"));
+    }
+
+    /** Taps the clickable view around the first visible view with this text. */
+    private void tapText(String text) {
+        View view = null;
+        ArrayList<View> found = new ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            view = view == null && v.isShown() ? v : view;
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.settle();
+    }
+
+    @Test
+    public void withdrawCardAsksTheBackendAndOpensTheRaisePages() throws Exception {
+        home("13900090005", 50, 300, "c");
+        // 300 yuan left is below the smallest loan: the backend answers with an alert.
+        app.tap("tv_start");
+        until(() -> dialog(ShowInfoDialog.class) != null);
+        assertEquals("可用额度不足，还款后可再次借款", text(dialog(ShowInfoDialog.class), "title"));
+        dialog(ShowInfoDialog.class).getDialog().findViewById(R.id.btn_yes).performClick();
+        app.settle();
+
+        app.tap("tv_increase");
+        until(() -> pushedUrl() != null);
+        assertEquals(ClickEffectStyles.INCREASE_CREDIT_URL, pushedUrl());
+        app.back();
+        Toolbar toolbar = (Toolbar) app.find("toolbar");
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        until(() -> ClickEffectStyles.INCREASE_AMOUNT_PAGE.equals(pushedUrl()));
+    }
+
+    @Test
+    public void unfinishedApplicationAsksBeforeContinuing() throws Exception {
+        User user = home("13900090006", 10, 0, "a");
+        app.tap("btn_start");
+        until(() -> dialog(ShowInfoDialog.class) != null);
+        assertEquals("您有一笔未完成的申请!", text(dialog(ShowInfoDialog.class), "title"));
+        dialog(ShowInfoDialog.class).getDialog().findViewById(R.id.btn_yes).performClick();
+        until(() -> pushedUrl() != null);
+        assertEquals("https://web.example/hlh/open-card", pushedUrl());
+        assertTrue(applications(user.getId(), "openCard").isEmpty());
+    }
+
+    @Test
+    public void listRowsOpenTheirPages() throws Exception {
+        home("13900090007", 50, 6000, "c");
+        tapText("去申请");
+        until(() -> dialog(RecommendProductsDialog.class) != null);
+        DialogFragment confirm = dialog(RecommendProductsDialog.class);
+        confirm.getDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(confirm.getDialog().isShowing());
+        ((CheckBox) confirm.getDialog().findViewById(R.id.check_box)).setChecked(true);
+        confirm.getDialog().findViewById(R.id.btn_yes).performClick();
+        app.settle();
+        assertTrue(app.current() instanceof SingleActivity);
+        assertEquals("https://web.example/hlh/product/1",
+                ((StackInfo) app.current().getIntent().getParcelableExtra("data")).getUrl());
+        app.back();
+
+        tapText("Lv.1 青铜会员");
+        assertTrue(app.describe(), app.current() instanceof VipActivity);
     }
 
     @Test
