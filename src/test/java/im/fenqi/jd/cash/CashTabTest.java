@@ -44,14 +44,12 @@ import im.fenqi.module.js.model.StackInfo;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** J7, J8, J9 and J25: the cash tab from the app's start after a login, against the stand-in. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
 public class CashTabTest extends AppTest {
 
@@ -59,6 +57,8 @@ public class CashTabTest extends AppTest {
 
     /** Signs in, skips the first-run guide and privacy page, starts from the launcher and waits for the tab's list. */
     private User home(String mobile, int status, double credit, String viewType) throws Exception {
+        // Answers still on their way to an earlier test's tab land first, not over this login.
+        new AppDriver().waitFor(300);
         User user = signIn(mobile);
         backend.setUserState(mobile, status, credit, viewType);
         DataManager.getInstance().setValue(SplashActivity.class, "user_guide_v1", true, 1);
@@ -125,7 +125,6 @@ public class CashTabTest extends AppTest {
     /** Taps the item at this position in the showing selector dialog. */
     private void pick(int position) throws Exception {
         until(() -> dialog(SelectorDialog.class) != null && dialog(SelectorDialog.class).getView() != null);
-        app.screenshot("selector");
         RecyclerView list = (RecyclerView) dialog(SelectorDialog.class).getView();
         list.getChildAt(position).performClick();
         app.settle();
@@ -150,9 +149,10 @@ public class CashTabTest extends AppTest {
         list().scrollToPosition(list().getAdapter().getItemCount() - 1);
         app.settle();
         assertTrue(texts(), texts().contains("会员特权") && texts().contains("首借可用"));
-        app.screenshot("cash-withdraw");
 
-        // The backend now answers a new applicant: pulling to refresh shows the intention card.
+        // The backend now answers a new applicant: pulling to refresh (from the top) shows the
+        // intention card.
+        list().scrollToPosition(0);
         backend.setUserState("13900090001", 0, 0, "c");
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) app.find("refreshLayout")).autoRefresh();
         until(() -> texts().contains("立即申请"));
@@ -162,7 +162,6 @@ public class CashTabTest extends AppTest {
     @Test
     public void amountChosenAndStarted() throws Exception {
         User user = home("13900090002", 0, 0, "a");
-        app.screenshot("cash-intention");
         CtlSeekBar seekBar = (CtlSeekBar) app.find("sb_amount");
         seekBar.setProgress(8000);
         app.settle();
@@ -176,7 +175,6 @@ public class CashTabTest extends AppTest {
     @Test
     public void abWithdrawSubmittedWithItsResultDialog() throws Exception {
         User user = home("13900090003", 50, 8000, "a");
-        app.screenshot("cash-ab");
         app.tap("ll_period");
         pick(1);
         app.tap("ll_purpose");
@@ -198,7 +196,6 @@ public class CashTabTest extends AppTest {
         backend.setUserState("13900090003", 60, 8000, "a");
         app.tap("btn_start");
         until(() -> dialog(NoServiceDialog.class) != null);
-        app.screenshot("cash-ab-closed");
         assertEquals("额度开通后才能提现，请先完成申请", text(dialog(NoServiceDialog.class), "info"));
     }
 
@@ -277,7 +274,6 @@ public class CashTabTest extends AppTest {
         ApiClient.createWithdrawApply(user.getId(), 5000, "HLH_3", 3, "DAILY").blockingFirst();
         home("13900090004", 50, 9000, "a");
         until(() -> dialog(IncreaseDialog.class) != null);
-        app.screenshot("cash-increase");
         assertEquals("+1000元", text(dialog(IncreaseDialog.class), "tv_amount"));
         dialog(IncreaseDialog.class).getDialog().findViewById(R.id.layout_activity).performClick();
         app.settle();
@@ -287,7 +283,6 @@ public class CashTabTest extends AppTest {
         app.back();
         UriRouter.getInstance().parseUri((FragmentActivity) app.current(), Uri.parse("huolihua://alert/userLevelUpgrade?data=" + data));
         until(() -> dialog(UserLevelUpDialog.class) != null);
-        app.screenshot("cash-levelup");
         assertEquals("LV.2", text(dialog(UserLevelUpDialog.class), "tv_level"));
     }
 }
