@@ -262,7 +262,7 @@ public class CashTabTest extends AppTest {
         app.back();
 
         tapText("Lv.1 青铜会员");
-        assertTrue(app.describe(), app.current() instanceof VipActivity);
+        until(() -> app.current() instanceof VipActivity);
     }
 
     @Test
