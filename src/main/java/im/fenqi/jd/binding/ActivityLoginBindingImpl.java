@@ -56,7 +56,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
     private InverseBindingListener rememberListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean isChecked = rememberCheck.isChecked();
+            boolean isChecked = agreementCheck.isChecked();
             LoginViewModel viewModel = ActivityLoginBindingImpl.this.viewModel;
             if (viewModel != null) {
                 ObservableBoolean viewModelAgreed = viewModel.agreed;
@@ -90,9 +90,9 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             String passwordEditGetTextString = TextViewBindingAdapter.getTextString(passwordEdit);
             LoginViewModel viewModel = ActivityLoginBindingImpl.this.viewModel;
             if (viewModel != null) {
-                ObservableField<String> viewModelCaptcha = viewModel.captcha;
-                if (viewModelCaptcha != null) {
-                    viewModelCaptcha.set(passwordEditGetTextString);
+                ObservableField<String> viewModelPassword = viewModel.password;
+                if (viewModelPassword != null) {
+                    viewModelPassword.set(passwordEditGetTextString);
                 }
             }
         }
@@ -103,9 +103,9 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             String captchaEditGetTextString = TextViewBindingAdapter.getTextString(captchaEdit);
             LoginViewModel viewModel = ActivityLoginBindingImpl.this.viewModel;
             if (viewModel != null) {
-                ObservableField<String> viewModelPassword = viewModel.password;
-                if (viewModelPassword != null) {
-                    viewModelPassword.set(captchaEditGetTextString);
+                ObservableField<String> viewModelCaptcha = viewModel.captcha;
+                if (viewModelCaptcha != null) {
+                    viewModelCaptcha.set(captchaEditGetTextString);
                 }
             }
         }
@@ -373,19 +373,19 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             // invalidation. They are cleared to null when there is no view model.
             ViewClickBindings.onClickCommand(loginButton, dataOnLoginClick, false, null, null, null);
             ViewClickBindings.onClickCommand(captchaTimer, dataOnSendCodeClick, false, null, null, null);
-            CheckBoxBindings.setCheckedChanged(agreementCheck, dataOnAgreeChanged);
+            CheckBoxBindings.setCheckedChanged(rememberCheck, dataOnAgreeChanged);
             TextBindings.setOnEditorActionListener(passwordEdit, dataEditorActionListener);
             TextBindings.setOnEditorActionListener(captchaEdit, dataEditorActionListener);
             ViewClickBindings.onClickCommand(sendCaptchaView, dataOnCaptchaModeClick, false, null, null, null);
             ViewClickBindings.onClickCommand(registerView, dataOnPasswordModeClick, false, null, null, null);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(rememberCheck, dataAgreedGet);
+            CompoundButtonBindingAdapter.setChecked(agreementCheck, dataAgreedGet);
         }
         // These listeners and fixed click effects depend on no variable. They are attached only on
         // full invalidation, which happens at construction and on invalidateAll.
         if ((dirtyFlags & 0x20L) != 0) {
-            CompoundButtonBindingAdapter.setListeners(rememberCheck, null, rememberListener);
+            CompoundButtonBindingAdapter.setListeners(agreementCheck, null, rememberListener);
             TextViewBindingAdapter.setTextWatcher(accountEdit, null, null, null, accountWatcher);
             TextViewBindingAdapter.setTextWatcher(passwordEdit, null, null, null, passwordWatcher);
             TextViewBindingAdapter.setTextWatcher(captchaEdit, null, null, null, captchaWatcher);
@@ -399,10 +399,10 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             TextViewBindingAdapter.setText(accountEdit, dataPhoneGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.setText(passwordEdit, dataCaptchaGet);
+            TextViewBindingAdapter.setText(captchaEdit, dataCaptchaGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextViewBindingAdapter.setText(captchaEdit, dataPasswordGet);
+            TextViewBindingAdapter.setText(passwordEdit, dataPasswordGet);
         }
     }
     /* flag mapping

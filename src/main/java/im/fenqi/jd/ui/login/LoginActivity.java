@@ -63,13 +63,13 @@ public class LoginActivity extends MvvmBaseActivity<ActivityLoginBinding, LoginV
     @Override
     public void initViewObservable() {
         viewModel.passwordVisible.observe(this, aBoolean -> {
-            binding.captchaEdit.setTransformationMethod(aBoolean ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+            binding.passwordEdit.setTransformationMethod(aBoolean ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
         });
         viewModel.loginMode.observe(this, this::switchLoginMode);
         viewModel.focusInputEvent.observe(this, aVoid -> {
-            binding.passwordEdit.setFocusable(true);
-            binding.passwordEdit.setFocusableInTouchMode(true);
-            binding.passwordEdit.requestFocus();
+            binding.captchaEdit.setFocusable(true);
+            binding.captchaEdit.setFocusableInTouchMode(true);
+            binding.captchaEdit.requestFocus();
         });
         // Ids 1 to 4 match the view model's timer listener: ready, start, tick and finish. Only
         // tick (3) carries a payload, the millis it was given. Any other id is ignored.

@@ -69,7 +69,7 @@ public class LoginViewModel extends XBaseViewModel {
             return;
         }
         // The timer goes to ready as soon as the request is subscribed. On success the countdown
-        // starts and focus moves to the password field; a failed result or an error stops it.
+        // starts and focus moves to the code field; a failed result or an error stops it.
         ApiClient.getValidationCode(phone)
                 .compose(RxTransformers.doApi(this))
                 .doOnSubscribe(disposable -> CountdownTimers.getCaptchaTimer().ready())
