@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import im.fenqi.jd.AppDriver;
 import im.fenqi.jd.AppTest;
+import im.fenqi.jd.R;
 import im.fenqi.jd.account.AccountManager;
 import im.fenqi.jd.account.DatabaseManager;
 import im.fenqi.jd.activity.MainActivity;
@@ -18,6 +19,8 @@ import im.fenqi.jd.ui.login.LoginActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import android.os.Handler;
+import android.text.method.HideReturnsTransformationMethod;
+import android.widget.EditText;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -114,12 +117,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void passwordLoginWithSeededUser() throws Exception {
+    public void passwordLoginNeedsConsentAndLandsHome() throws Exception {
         AppDriver app = openLogin();
         app.tap("register_view");
         app.type("account_edit", "13800000001");
         app.type("password_edit", "test1234");
+        app.tap("login_button");
+        await(app, () -> app.current().getString(R.string.error_no_check_agreement).equals(ShadowToast.getTextOfLatestToast()));
+        app.tap("remember_check");
+        assertTrue(((EditText) app.find("password_edit")).getTransformationMethod() instanceof HideReturnsTransformationMethod);
         app.tap("agreement_check");
+        app.waitFor(500); // taps within 500 ms of the last one are dropped
         app.tap("login_button");
         await(app, () -> app.current() instanceof MainActivity);
         assertEquals("13800000001", AccountManager.getUser().getMobile());
