@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import im.fenqi.jd.AppDriver;
 import im.fenqi.jd.AppTest;
@@ -18,10 +19,11 @@ import im.fenqi.jd.ui.login.LoginActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 /** J5: logging in from the app's start, and being sent back to the login screen. */
@@ -74,10 +77,21 @@ public class LoginTest extends AppTest {
         return app;
     }
 
-    /** Lets time pass for the driver until the condition holds. */
+    /**
+     * Lets time pass for the driver until the condition holds. An activity that finishes on a
+     * router thread right after the router posted the next start can leave the driver with an empty
+     * stack and that start unread: it is opened here as the driver would have.
+     */
     private static void await(AppDriver app, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !safe(condition); i++) {
             app.waitFor(50);
+            Intent lost = app.current() == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
+            if (lost != null) {
+                Method open = AppDriver.class.getDeclaredMethod("open", Intent.class, int.class);
+                open.setAccessible(true);
+                open.invoke(app, lost, -1);
+                app.settle();
+            }
         }
         assertTrue("timed out on " + app.describe(), condition.call());
     }
