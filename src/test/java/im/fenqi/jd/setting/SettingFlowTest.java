@@ -49,15 +49,23 @@ public abstract class SettingFlowTest extends AppTest {
         });
     }
 
-    protected static void tap(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    protected static void tap(Activity activity, int id) throws InterruptedException {
+        click(activity.findViewById(id));
     }
 
     /** CaptchaTimerLayout takes clicks on its text only. */
-    protected static void tapCaptcha(Activity activity) {
-        activity.findViewById(R.id.captcha_layout).findViewById(R.id.tv).performClick();
+    protected static void tapCaptcha(Activity activity) throws InterruptedException {
+        click(activity.findViewById(R.id.captcha_layout).findViewById(R.id.tv));
+    }
+
+    /** The app takes one click of a view per 500 ms (RxUtils.clicks): a second tap waits that long. */
+    private static void click(View view) throws InterruptedException {
+        Long last = (Long) view.getTag(R.id.tv);
+        if (last != null) {
+            Thread.sleep(Math.max(0, last + 550 - System.currentTimeMillis()));
+        }
+        view.setTag(R.id.tv, System.currentTimeMillis());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

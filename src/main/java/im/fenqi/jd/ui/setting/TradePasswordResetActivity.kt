@@ -35,7 +35,7 @@ class TradePasswordResetActivity : ToolBarActivity() {
      * Set from the "fromNative" intent extra on injection. It stays false when the extra is
      * absent.
      */
-    @Autowired
+    @Autowired(name = "fromNative")
     @JvmField
     var openedFromNative: Boolean = false
 
