@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import im.fenqi.jd.R;
+import im.fenqi.jd.account.AccountManager;
 import im.fenqi.jd.api.ApiClient;
+import im.fenqi.jd.model.LoginPasswordResetInfo;
 import im.fenqi.jd.ui.setting.LoginPasswordResetActivity;
 import im.fenqi.jd.ui.setting.PasswordActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J17: the login password set or changed under the check the backend names. */
 public class LoginPasswordTest extends SettingFlowTest {
@@ -39,6 +42,33 @@ public class LoginPasswordTest extends SettingFlowTest {
 
         assertFalse(ApiClient.authentication("1", mobile, "first123").blockingFirst().isSuccess());
         assertTrue(ApiClient.authentication("1", mobile, "second456").blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void wrongOldPasswordRefusedAndAnSmsCodeProvesIt() throws Exception {
+        String mobile = "13900001711";
+        signIn(mobile);
+        LoginPasswordResetInfo first = new LoginPasswordResetInfo();
+        first.setUserId(AccountManager.getUserId());
+        first.setToken(ApiClient.resetLoginPasswordNeedCheck(mobile).blockingFirst().getData().getToken());
+        first.setNewPassword("first123");
+        ApiClient.getService().resetLoginPassword(first).blockingFirst();
+
+        LoginPasswordResetActivity screen = open(LoginPasswordResetActivity.class);
+        settle(() -> screen.findViewById(R.id.layout_tab).getVisibility() == View.VISIBLE);
+        tap(screen, R.id.tv_login_type_password);
+        type(screen, R.id.et_password_older, "wrong123");
+        type(screen, R.id.et_password_new, "third789");
+        tap(screen, R.id.btn_confirm);
+        settle(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        tap(screen, R.id.tv_login_type_mobile);
+        tapCaptcha(screen);
+        settle(() -> backend.lastCode(mobile, "jdmdx_password") != null);
+        type(screen, R.id.edit_vc, backend.lastCode(mobile, "jdmdx_password"));
+        save(screen, "third789");
+        assertTrue(ApiClient.authentication("1", mobile, "third789").blockingFirst().isSuccess());
     }
 
     private static void save(LoginPasswordResetActivity screen, String password) throws Exception {

@@ -19,6 +19,7 @@ import im.fenqi.jd.ui.setting.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J16: the password centre sets the trade password, and resets it only after a passed face liveness. */
 public class TradePasswordTest extends SettingFlowTest {
@@ -49,6 +50,26 @@ public class TradePasswordTest extends SettingFlowTest {
         tap(centre, R.id.layout_trade_password_reset);
         setTradePassword(follow(TradePasswordResetActivity.class), "246802");
         assertEquals("246802", backend.tradePassword(userId));
+    }
+
+    @Test
+    public void noResetBeforeCreditAndTheFormRefusesBadPasswords() throws Exception {
+        String userId = signIn("13900001611").getId();
+        PasswordActivity centre = open(PasswordActivity.class);
+        tap(centre, R.id.layout_trade_password_reset);
+        settle(() -> centre.getString(R.string.error_less_user_info).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        TradePasswordResetActivity screen = open(TradePasswordResetActivity.class);
+        type(screen, ViewIds.et_password_older, "12345");
+        type(screen, ViewIds.et_password_new, "12345");
+        tap(screen, ViewIds.btn_confirm);
+        assertEquals(screen.getString(R.string.error_trade_password_invalid), ShadowToast.getTextOfLatestToast());
+        type(screen, ViewIds.et_password_older, "123456");
+        type(screen, ViewIds.et_password_new, "123457");
+        tap(screen, ViewIds.btn_confirm);
+        assertEquals(screen.getString(R.string.error_password_diff), ShadowToast.getTextOfLatestToast());
+        assertNull(backend.tradePassword(userId));
     }
 
     private static void setTradePassword(TradePasswordResetActivity screen, String password) throws Exception {
