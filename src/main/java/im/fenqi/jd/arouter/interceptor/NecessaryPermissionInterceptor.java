@@ -1,6 +1,8 @@
 package im.fenqi.jd.arouter.interceptor;
 
+import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
@@ -29,7 +31,10 @@ public class NecessaryPermissionInterceptor implements IInterceptor {
     public void process(Postcard postcard, InterceptorCallback callback) {
         // 检查是否有必要权限
         if ((postcard.getExtra() & 4) == 4) {
-            String[] permission = PermissionUtils.checkPermissions(context, new String[]{null});
+            // The same permissions PermissionActivity asks for.
+            String[] permission = PermissionUtils.checkPermissions(context, new String[]{
+                    Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? Manifest.permission.READ_PHONE_STATE : null,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE});
             // Any permission still missing sends the user to the permission page and stops this
             // route.
             if (permission.length != 0) {
