@@ -9,15 +9,18 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import im.fenqi.common.utils.JsonUtils;
 import im.fenqi.jd.AppDriver;
 import im.fenqi.jd.account.DataManager;
 import im.fenqi.jd.activity.MainActivity;
 import im.fenqi.jd.fragment.SalesPageFragment;
+import im.fenqi.jd.model.SplashActivityInfo;
 import im.fenqi.jd.ui.SplashActivity;
 import im.fenqi.module.js.model.StackInfo;
 
@@ -58,12 +61,14 @@ public class SplashTest extends LauncherTest {
     }
 
     @Test
-    public void tapOnTheCachedAdOpensItsDeepLinkAtHome() throws Exception {
+    public void tapOnTheAdOpensItsDeepLinkAtHome() throws Exception {
         prepare(true, true, true);
-        DataManager.getInstance().setValue(SplashActivity.class, "activityInfo",
-                "{\"imageUrl\":\"https://static.example/ad.png\",\"directUrl\":\"https://web.example/ad\",\"duration\":5}");
+        DataManager.getInstance().setValue(SplashActivity.class, "activityInfo", "");
         AppDriver app = new AppDriver();
         SplashActivity splash = (SplashActivity) app.start();
+        waitFor(() -> !TextUtils.isEmpty(DataManager.getInstance().getStringValue(SplashActivity.class, "activityInfo")));
+        SplashActivityInfo ad = JsonUtils.fromJson(
+                DataManager.getInstance().getStringValue(SplashActivity.class, "activityInfo"), SplashActivityInfo.class);
         app.find("iv_activity").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent link = shadowOf(splash).getNextStartedActivity();
@@ -72,13 +77,13 @@ public class SplashTest extends LauncherTest {
         assertEquals(MainActivity.class.getName(), target.activityInfo.name);
         Uri uri = link.getData();
         assertEquals("h5", uri.getHost());
-        assertEquals("{\"url\":\"https://web.example/ad\"}",
+        assertEquals("{\"url\":\"" + ad.getDirectUrl() + "\"}",
                 new String(Base64.decode(uri.getQueryParameter("data"), Base64.NO_WRAP)));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, link.setClass(splash, MainActivity.class)).setup().get();
         waitFor(() -> home.getPagesCount() == 2);
         StackInfo page = ((SalesPageFragment) home.getCurrentPage()).getStackInfo();
         assertNotNull(page);
-        assertEquals("https://web.example/ad", page.getUrl());
+        assertEquals(ad.getDirectUrl(), page.getUrl());
     }
 }
