@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 
@@ -46,31 +45,36 @@ public class SplashTest extends LauncherTest {
     }
 
     @Test
-    public void laterRunShowsTheBackendAdForItsTimeThenGoesHome() throws Exception {
+    public void laterRunsShowTheBackendAdForItsTimeThenGoHome() throws Exception {
         prepare(true, true, true);
         DataManager.getInstance().setValue(SplashActivity.class, "activityInfo", "");
-        AppDriver app = new AppDriver();
-        app.start();
-        assertEquals(View.GONE, app.find("layout_guide").getVisibility());
-        // the stand-in's ad lasts 3 s: past the 1.5 s shown without one, the splash still shows it
-        app.waitFor(2200);
-        assertTrue(app.current() instanceof SplashActivity);
+        AppDriver first = new AppDriver();
+        first.start();
+        assertEquals(View.GONE, first.find("layout_guide").getVisibility());
+        until(first, MainActivity.class);
         String cached = DataManager.getInstance().getStringValue(SplashActivity.class, "activityInfo");
         assertTrue(cached, cached.contains("\"duration\":3"));
-        until(app, MainActivity.class);
+
+        // the next run shows the cached ad at once, for its 3 s rather than the 1.5 s without one
+        AppDriver next = new AppDriver();
+        next.start();
+        next.waitFor(2200);
+        assertTrue(next.current() instanceof SplashActivity);
+        until(next, MainActivity.class);
     }
 
     @Test
     public void tapOnTheAdOpensItsDeepLinkAtHome() throws Exception {
         prepare(true, true, true);
-        DataManager.getInstance().setValue(SplashActivity.class, "activityInfo", "");
+        DataManager.getInstance().setValue(SplashActivity.class, "activityInfo",
+                "{\"imageUrl\":\"https://static.example/ad.png\",\"directUrl\":\"https://web.example/ad\",\"duration\":5}");
         AppDriver app = new AppDriver();
         SplashActivity splash = (SplashActivity) app.start();
-        waitFor(() -> !TextUtils.isEmpty(DataManager.getInstance().getStringValue(SplashActivity.class, "activityInfo")));
-        SplashActivityInfo ad = JsonUtils.fromJson(
-                DataManager.getInstance().getStringValue(SplashActivity.class, "activityInfo"), SplashActivityInfo.class);
         app.find("iv_activity").performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the ad tapped: the cached one, or the backend's if it has answered meanwhile
+        SplashActivityInfo ad = JsonUtils.fromJson(
+                DataManager.getInstance().getStringValue(SplashActivity.class, "activityInfo"), SplashActivityInfo.class);
         Intent link = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
@@ -85,5 +89,7 @@ public class SplashTest extends LauncherTest {
         StackInfo page = ((SalesPageFragment) home.getCurrentPage()).getStackInfo();
         assertNotNull(page);
         assertEquals(ad.getDirectUrl(), page.getUrl());
+        // the finished splash's timer still fires: let it here rather than in a later test
+        waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
     }
 }
