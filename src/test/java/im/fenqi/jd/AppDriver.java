@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -35,6 +36,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -56,6 +58,7 @@ public class AppDriver {
 
     private final Deque<Entry> stack = new ArrayDeque<>();
     private int shots;
+    private Activity lastActivity;
 
     public Activity start() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -74,8 +77,13 @@ public class AppDriver {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
-            ShadowActivity.IntentForResult next = current() == null ? null
-                    : shadowOf(current()).getNextStartedActivityForResult();
+            // The started activities are the process's (an activity may finish on a router thread
+            // right after the router asked for the next one): read through the last activity known.
+            if (current() != null) {
+                lastActivity = current();
+            }
+            ShadowActivity.IntentForResult next = lastActivity == null ? null
+                    : shadowOf(lastActivity).getNextStartedActivityForResult();
             if (next != null) {
                 if (next.intent.getComponent() != null) {
                     open(next.intent, next.requestCode);
@@ -84,19 +92,21 @@ public class AppDriver {
                 }
                 changed = true;
             }
+            boolean popped = false;
             while (!stack.isEmpty() && current().isFinishing()) {
                 Entry done = stack.pop();
                 ShadowActivity finished = shadowOf(done.controller.get());
                 done.controller.pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    if (done.requestCode >= 0) {
-                        shadowOf(current()).receiveResult(done.controller.getIntent(),
-                                finished.getResultCode(), finished.getResultIntent());
-                    }
-                    stack.peek().controller.restart().resume();
+                if (!stack.isEmpty() && done.requestCode >= 0) {
+                    shadowOf(current()).receiveResult(done.controller.getIntent(),
+                            finished.getResultCode(), finished.getResultIntent());
                 }
-                changed = true;
+                popped = true;
             }
+            if (popped && !stack.isEmpty() && !current().isFinishing()) {
+                stack.peek().controller.restart().resume();
+            }
+            changed |= popped;
             if (!changed) {
                 return;
             }
@@ -124,6 +134,18 @@ public class AppDriver {
     public void swipe(String idName) {
         ViewPager pager = (ViewPager) find(idName);
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        settle();
+    }
+
+    /** Answers the system permission prompt the current activity raised, as the user would. */
+    public void grant(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         settle();
     }
 

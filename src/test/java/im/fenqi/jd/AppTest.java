@@ -2,7 +2,11 @@ package im.fenqi.jd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+
+import com.alibaba.android.arouter.core.InterceptorServiceImpl;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import im.fenqi.backend.BackendStub;
 import im.fenqi.jd.account.AccountManager;
@@ -12,11 +16,13 @@ import im.fenqi.jd.model.LoginResp;
 import im.fenqi.jd.model.User;
 import im.fenqi.jd.startup.OnlineConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -30,16 +36,39 @@ public abstract class AppTest {
 
     @Before
     public void pointAppAtBackend() throws Exception {
-        // Robolectric gives each test a new Application but keeps the app's statics: drop those that
-        // hold the previous test's (ARouter is set up once per process).
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", App.getApp());
+        // Robolectric gives each test a new Application but keeps the app's statics: ARouter (its
+        // context and interceptors) is set up again for this test's App, as a new process would,
+        // and the other statics that hold the previous test's are dropped.
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        if (ReflectionHelpers.getStaticField(router, "mContext") != App.getApp()) {
+            ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
+            ReflectionHelpers.setStaticField(router, "hasInit", false);
+            ReflectionHelpers.setStaticField(InterceptorServiceImpl.class, "interceptorHasInit", false);
+            ReflectionHelpers.callStaticMethod(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "clear");
+            ARouter.init(App.getApp());
+        }
         ReflectionHelpers.setStaticField(AccountManager.class, "currentUser", null);
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
         ReflectionHelpers.setStaticField(OnlineConfig.class, "instance", null);
+        // a user who gave the storage permission at an earlier start
+        shadowOf(App.getApp()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (backend == null) {
             backend = BackendStub.start();
         }
         App.getInstance().getSharedPreferences("dev", 0).edit().putString("host", backend.url()).commit();
+    }
+
+    /**
+     * Lets requests still in flight answer within their own test, not in the next one, and the SMS
+     * countdowns (static, on the main looper, which each test resets) run out.
+     */
+    @After
+    public void drainRequests() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     /**

@@ -7,7 +7,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: launches the app's launcher activity (App as the application) against
  * the backend stand-in and follows the app's own navigation. Steps come from -Dsteps, separated by
- * ';': tap:ID, type:ID=TEXT, swipe:ID (a pager's next page), back, wait:MILLIS, js:METHOD(ARGS) (a page's
+ * ';': tap:ID, type:ID=TEXT, swipe:ID (a pager's next page), grant:yes|no (the system permission prompt), back, wait:MILLIS, js:METHOD(ARGS) (a page's
  * call on the shown page's "Android" bridge object). After each step it prints the screen shown and saves
  * a PNG under target/screens.
  */
@@ -32,6 +32,9 @@ public class StartCommand extends AppTest {
                     break;
                 case "swipe":
                     app.swipe(parts[1]);
+                    break;
+                case "grant":
+                    app.grant(!"no".equals(parts[1]));
                     break;
                 case "back":
                     app.back();

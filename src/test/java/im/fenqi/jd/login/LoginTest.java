@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import im.fenqi.jd.AppDriver;
 import im.fenqi.jd.AppTest;
@@ -19,40 +18,16 @@ import im.fenqi.jd.ui.login.LoginActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 /** J5: logging in from the app's start, and being sent back to the login screen. */
 public class LoginTest extends AppTest {
-
-    /**
-     * ARouter is initialised once per JVM: its context (and main-thread handler) would still be the
-     * first test's application, whose started activities no later test sees.
-     */
-    @Before
-    public void pointRouterAtThisApp() throws Exception {
-        for (String owner : new String[]{"com.alibaba.android.arouter.launcher._ARouter",
-                "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            Field context = Class.forName(owner).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        }
-        Field handler = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mHandler");
-        handler.setAccessible(true);
-        handler.set(null, new Handler(Looper.getMainLooper()));
-    }
 
     /**
      * From the launcher to the login screen: the guide and the privacy consent (each asked while
@@ -77,21 +52,10 @@ public class LoginTest extends AppTest {
         return app;
     }
 
-    /**
-     * Lets time pass for the driver until the condition holds. An activity that finishes on a
-     * router thread right after the router posted the next start can leave the driver with an empty
-     * stack and that start unread: it is opened here as the driver would have.
-     */
+    /** Lets time pass for the driver until the condition holds. */
     private static void await(AppDriver app, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !safe(condition); i++) {
             app.waitFor(50);
-            Intent lost = app.current() == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
-            if (lost != null) {
-                Method open = AppDriver.class.getDeclaredMethod("open", Intent.class, int.class);
-                open.setAccessible(true);
-                open.invoke(app, lost, -1);
-                app.settle();
-            }
         }
         assertTrue("timed out on " + app.describe(), condition.call());
     }

@@ -11,12 +11,9 @@ import android.widget.TextView;
 import im.fenqi.jd.AppTest;
 import im.fenqi.jd.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -25,20 +22,6 @@ import java.util.concurrent.Callable;
  * views by id, and opens the activity the app starts next (ARouter starts them asynchronously).
  */
 public abstract class SettingFlowTest extends AppTest {
-
-    /** ARouter starts activities from the Application it was first set up with; Robolectric makes one per test. */
-    @Before
-    public void routeFromThisTestsApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
-    /** A minute passes: the SMS countdowns (static, on the main looper, which each test resets) run out. */
-    @After
-    public void letCountdownsRunOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-    }
 
     protected static <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));

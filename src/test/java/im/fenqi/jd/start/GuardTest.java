@@ -42,7 +42,7 @@ public class GuardTest extends LauncherTest {
         // full screen: the request can't be closed, only gone on with
         assertEquals(View.GONE, app.find("iv_close").getVisibility());
         app.tap("btn_yes");
-        answerPermissionPrompt(app, true);
+        app.grant(true);
         until(app, MainActivity.class);
     }
 
@@ -53,7 +53,7 @@ public class GuardTest extends LauncherTest {
         app.start();
         until(app, PermissionActivity.class);
         app.tap("btn_yes");
-        answerPermissionPrompt(app, false);
+        app.grant(false);
         // the system no longer asks: the dialog offers the settings screen instead
         assertEquals(View.VISIBLE, app.find("ll_setting").getVisibility());
         app.tap("btn_setting_cancel");

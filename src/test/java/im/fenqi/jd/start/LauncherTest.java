@@ -4,10 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
-
-import com.alibaba.android.arouter.core.InterceptorServiceImpl;
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import im.fenqi.jd.AppDriver;
 import im.fenqi.jd.AppTest;
@@ -15,44 +11,13 @@ import im.fenqi.jd.account.DataManager;
 import im.fenqi.jd.startup.OnlineConfig;
 import im.fenqi.jd.ui.SplashActivity;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
  * Starts the app from its launcher with the user signed in and the start-up state (guide seen, privacy
  * consent, permissions) set as a test needs it.
  */
 public abstract class LauncherTest extends AppTest {
-
-    /**
-     * ARouter keeps its context and interceptors in statics, which outlive a test's App under
-     * Robolectric: a later test's App initialises it again, as a new process would.
-     */
-    @Before
-    public void initRouterForThisApp() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        if (context.get(null) == RuntimeEnvironment.getApplication()) {
-            return;
-        }
-        setStatic(ARouter.class, "hasInit", false);
-        setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
-        setStatic(InterceptorServiceImpl.class, "interceptorHasInit", false);
-        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
-        clear.setAccessible(true);
-        clear.invoke(null);
-        ARouter.init(RuntimeEnvironment.getApplication());
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 
     /** Signs in and sets what the start-up path reads: guide seen, privacy consent, storage permission. */
     protected static void prepare(boolean guideSeen, boolean privacyAgreed, boolean permissionGranted) throws Exception {
@@ -76,20 +41,5 @@ public abstract class LauncherTest extends AppTest {
             app.waitFor(100);
         }
         return cls.cast(app.current());
-    }
-
-    /** Answers the system permission prompt the current activity raised, as the user would. */
-    protected static void answerPermissionPrompt(AppDriver app, boolean grant) {
-        Activity activity = app.current();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        }
-        if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        app.settle();
     }
 }
