@@ -51,14 +51,17 @@ public class MyPageBinding extends im.fenqi.jd.binding.FragmentMyBinding  {
     private final ConstraintLayout layoutUserInfo;
     private final TextView textSettings;
     private final LinearLayout layoutBottom;
+    private final TextView textBorrow;
+    private final TextView textFeedback;
+    private final TextView textServicePhone;
 
     // runtime flags
     private long dirtyFlags = -1L;
 
     public MyPageBinding(DataBindingComponent bindingComponent, View root) {
-        // 28 is the size of the bindings array, slots 0 to 27. Any slot index above 27 needs this
+        // 31 is the size of the bindings array, slots 0 to 30. Any slot index above 30 needs this
         // count raised too.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
 
     private MyPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -106,6 +109,12 @@ public class MyPageBinding extends im.fenqi.jd.binding.FragmentMyBinding  {
         this.textSettings.setTag(null);
         this.layoutBottom = (android.widget.LinearLayout) bindings[9];
         this.layoutBottom.setTag(null);
+        this.textBorrow = (android.widget.TextView) bindings[28];
+        this.textBorrow.setTag(null);
+        this.textFeedback = (android.widget.TextView) bindings[29];
+        this.textFeedback.setTag(null);
+        this.textServicePhone = (android.widget.TextView) bindings[30];
+        this.textServicePhone.setTag(null);
         this.loadingBar.setTag(null);
         this.textCredit.setTag(null);
         this.textHelp.setTag(null);
@@ -290,6 +299,9 @@ public class MyPageBinding extends im.fenqi.jd.binding.FragmentMyBinding  {
         ValueAction<View> viewModelOnInviteFriendsClick = null;
         ValueAction<View> viewModelOnCheckAccountClick = null;
         ValueAction<View> viewModelOnHelpClick = null;
+        ValueAction<View> viewModelOnMakeDealClick = null;
+        ValueAction<View> viewModelOnOpenFeedback = null;
+        ValueAction<View> viewModelOnCallPhoneCLick = null;
         ObservableBoolean viewModelInviteFriendsAvailable = null;
         boolean viewModelInviteFriendsAvailableGet = false;
         int viewModelInviteFriendsAvailableViewVISIBLEViewGONE = 0;
@@ -391,6 +403,9 @@ public class MyPageBinding extends im.fenqi.jd.binding.FragmentMyBinding  {
                         viewModelOnCheckAccountClick = viewModel.onCheckAccountClick;
                         // read viewModel.onHelpClick
                         viewModelOnHelpClick = viewModel.onHelpClick;
+                        viewModelOnMakeDealClick = viewModel.onMakeDealClick;
+                        viewModelOnOpenFeedback = viewModel.onOpenFeedback;
+                        viewModelOnCallPhoneCLick = viewModel.onCallPhoneCLick;
                     }
             }
             if ((dirtyFlags & 0x64L) != 0) {
@@ -559,6 +574,9 @@ public class MyPageBinding extends im.fenqi.jd.binding.FragmentMyBinding  {
             ViewClickBindings.onClickCommand(this.textHelp, viewModelOnHelpClick, false, null, null, null);
             ViewClickBindings.onClickCommand(this.textRaiseCredit, viewModelOnLoanRecordClick, false, null, null, null);
             ViewClickBindings.onClickCommand(this.textCheckAccount, viewModelOnCheckAccountClick, false, null, null, null);
+            ViewClickBindings.onClickCommand(this.textBorrow, viewModelOnMakeDealClick, false, null, null, null);
+            ViewClickBindings.onClickCommand(this.textFeedback, viewModelOnOpenFeedback, false, null, null, null);
+            ViewClickBindings.onClickCommand(this.textServicePhone, viewModelOnCallPhoneCLick, false, null, null, null);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             this.orderLayout.setVisibility(viewModelInviteFriendsAvailableViewVISIBLEViewGONE);

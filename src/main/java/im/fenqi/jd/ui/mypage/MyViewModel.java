@@ -147,17 +147,19 @@ public class MyViewModel extends XBaseViewModel {
 
     public SingleLiveEvent<Void> refreshEvent = new SingleLiveEvent<>();
 
+    public ValueAction<View> onCallPhoneCLick, onOpenFeedback, onMakeDealClick;
+
     public MyViewModel(Application application) {
         super(application);
-        // These commands are only created here and not exposed
-        ValueAction<View> onCallPhoneCLick = view -> {
+        // These commands are created here and bound by the layout
+        onCallPhoneCLick = view -> {
             HomePage page = homePage.get();
             if (page != null) {
                 PhoneUtils.dial(page.getServicePhoneNumber());
             }
         };
 
-        ValueAction<View> onOpenFeedback = view -> {
+        onOpenFeedback = view -> {
 
             // feedback is set by the ARouter injection at the end of the constructor. It stays
             // null if that route resolves to nothing.
@@ -184,7 +186,7 @@ public class MyViewModel extends XBaseViewModel {
             }
         };
 
-        ValueAction<View> onMakeDealClick = view -> {
+        onMakeDealClick = view -> {
             refreshEvent.postValue(null);
         };
         // Fills feedback through the generated Autowired class. The lambdas above read the field

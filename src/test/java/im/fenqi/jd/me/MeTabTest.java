@@ -1,0 +1,45 @@
+package im.fenqi.jd.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import im.fenqi.jd.R;
+import im.fenqi.jd.activity.MainActivity;
+import im.fenqi.jd.api.ApiClient;
+import im.fenqi.jd.model.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J11: the me tab in MainActivity after sign-in. */
+public class MeTabTest extends MeTest {
+
+    private MainActivity openMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
+        return main;
+    }
+
+    @Test
+    public void showsTheUsersFigures() throws Exception {
+        User user = signIn("13700000011");
+        ApiClient.createOpenCardApply(user.getId(), 3000).blockingFirst();
+        ApiClient.resetTradePassword(user.getId(), "123456").blockingFirst();
+        ApiClient.createWithdrawApply(user.getId(), 1000, "HLH_3", 3, "DAILY").blockingFirst();
+        MainActivity main = openMeTab();
+        TextView name = main.findViewById(R.id.my_name_text);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("137****0011", name.getText().toString());
+        assertEquals("4000", ((TextView) main.findViewById(R.id.my_credit_text)).getText().toString());
+        assertEquals("Lv.1 青铜会员", ((TextView) main.findViewById(R.id.my_level_text)).getText().toString());
+        assertEquals("10/50", ((TextView) main.findViewById(R.id.my_level_value)).getText().toString());
+        TextView unpaid = main.findViewById(R.id.text_unpaid);
+        assertEquals(View.VISIBLE, unpaid.getVisibility());
+        assertEquals("待还金额 1000.00元", unpaid.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.text_overdue).getVisibility());
+    }
+}
