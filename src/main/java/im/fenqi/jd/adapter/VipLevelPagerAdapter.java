@@ -84,10 +84,10 @@ public class VipLevelPagerAdapter extends PagerAdapter {
         VipLevelInfo.Level level = levels.get(position);
         int userLevelNo = userLevel.getCurrentLevel();
         // Only levels above the user's current level show the hint built from getExpFloor() minus
-        // the current level value. The current and lower levels show just the title.
+        // the user's exp. The current and lower levels show just the title.
         if (userLevelNo < level.getLevel()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(level.getExpFloor() - userLevelNo).append("活力值");
+            sb.append(level.getExpFloor() - userLevel.getCurrentExp()).append("活力值");
             String next = context.getString(R.string.next_level_need, level.getTitle(), sb.toString());
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#999999"));
             SpannableStringBuilder spn = new SpannableStringBuilder(next);

@@ -1,11 +1,14 @@
 package im.fenqi.jd.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import im.fenqi.jd.R;
 import im.fenqi.jd.activity.MainActivity;
@@ -13,13 +16,13 @@ import im.fenqi.jd.api.ApiClient;
 import im.fenqi.jd.model.User;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** J11: the me tab in MainActivity after sign-in. */
 public class MeTabTest extends MeTest {
 
-    private MainActivity openMeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static MainActivity openMeTab() {
+        MainActivity main = open(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
         return main;
     }
@@ -41,5 +44,26 @@ public class MeTabTest extends MeTest {
         assertEquals(View.VISIBLE, unpaid.getVisibility());
         assertEquals("待还金额 1000.00元", unpaid.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.text_overdue).getVisibility());
+    }
+
+    @Test
+    public void servicePhoneDialsTheHomePagesNumber() throws Exception {
+        signIn("13700000013");
+        MainActivity main = openMeTab();
+        waitFor(() -> ((TextView) main.findViewById(R.id.my_name_text)).getText().length() > 0);
+        main.findViewById(R.id.my_phone_text).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    @Test
+    public void borrowSwitchesToTheCashTab() throws Exception {
+        signIn("13700000012");
+        MainActivity main = openMeTab();
+        ViewPager tabs = main.findViewById(R.id.viewpager);
+        assertEquals(2, tabs.getCurrentItem());
+        main.findViewById(R.id.my_borrow_text).performClick();
+        waitFor(() -> tabs.getCurrentItem() == 0);
     }
 }

@@ -4,19 +4,77 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import im.fenqi.jd.AppTest;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Follows the activities the app starts (from an activity or the application) and finds views by text. */
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.Callable;
+
+/**
+ * Keeps the activities of a test on a stack as the system would: the activity the app starts (from an
+ * activity or the application) covers and stops the one below, and back finishes it and resumes the one
+ * below. Finds views by text.
+ */
 abstract class MeTest extends AppTest {
 
-    /** Waits until the app starts an activity of this class, then creates, starts and resumes it. */
+    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Before
+    public void emptyStack() throws Exception {
+        stack.clear();
+        // ARouter is set up once per class loader, with the first test's application: routes
+        // navigated without a context would start their activities from that stale application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** Ends the test's activities, so none of them reacts to the next test's events. */
+    @After
+    public void finishActivities() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.pop();
+            if (!top.get().isDestroyed()) {
+                top.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** As AppTest's waitFor, letting the main looper's clock run too (frames, delayed posts). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        AppTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(controller);
+        return controller.get();
+    }
+
+    /** Waits until the app starts an activity of this class, then shows it over the current one. */
     static <T extends Activity> T follow(Class<T> cls) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> {
@@ -28,7 +86,13 @@ abstract class MeTest extends AppTest {
             }
             return next[0] != null;
         });
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
+        return open(cls, next[0]);
+    }
+
+    /** Finishes the current activity and shows the one below again. */
+    static void back() {
+        stack.pop().pause().stop().destroy();
+        stack.peek().restart().resume();
     }
 
     /** The shown view under root with exactly this text, or null. */
@@ -43,9 +107,5 @@ abstract class MeTest extends AppTest {
             }
         }
         return null;
-    }
-
-    static TextView text(Activity activity, String text) {
-        return text(activity.getWindow().getDecorView(), text);
     }
 }
