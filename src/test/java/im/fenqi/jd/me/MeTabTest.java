@@ -1,6 +1,7 @@
 package im.fenqi.jd.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,8 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import im.fenqi.jd.R;
 import im.fenqi.jd.activity.MainActivity;
+import im.fenqi.jd.activity.SingleActivity;
 import im.fenqi.jd.api.ApiClient;
 import im.fenqi.jd.model.User;
+import im.fenqi.module.js.model.StackInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +47,7 @@ public class MeTabTest extends MeTest {
         assertEquals(View.VISIBLE, unpaid.getVisibility());
         assertEquals("待还金额 1000.00元", unpaid.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.text_overdue).getVisibility());
+        waitFor(() -> main.findViewById(R.id.layout_invite_friends).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -55,6 +59,25 @@ public class MeTabTest extends MeTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    @Test
+    public void helpOpensTheHelpPage() throws Exception {
+        signIn("13700000014");
+        MainActivity main = openMeTab();
+        main.findViewById(R.id.text_help_center).performClick();
+        SingleActivity help = follow(SingleActivity.class);
+        assertTrue(((StackInfo) help.getIntent().getParcelableExtra("data")).getUrl().endsWith("/h5/views/help.html"));
+    }
+
+    @Test
+    public void repaymentPushesItsPageOnTheStack() throws Exception {
+        signIn("13700000015");
+        MainActivity main = openMeTab();
+        ViewPager stack = main.findViewById(R.id.root);
+        assertEquals(1, stack.getAdapter().getCount());
+        main.findViewById(R.id.my_repayment).performClick();
+        waitFor(() -> stack.getAdapter().getCount() == 2 && stack.getCurrentItem() == 1);
     }
 
     @Test

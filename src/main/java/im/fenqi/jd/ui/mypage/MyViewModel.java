@@ -104,7 +104,7 @@ public class MyViewModel extends XBaseViewModel {
         }
     };
 
-    public ValueAction<View> onHelpClick = view -> SingleActivity.load(getApplication(), "/h5/views/help.html");
+    public ValueAction<View> onHelpClick = view -> SingleActivity.load(view.getContext(), "/h5/views/help.html");
 
     public Action refreshAction = () -> loadData(true);
 
