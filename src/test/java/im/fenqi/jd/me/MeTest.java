@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -35,11 +34,6 @@ abstract class MeTest extends AppTest {
     @Before
     public void emptyStack() throws Exception {
         stack.clear();
-        // ARouter is set up once per class loader, with the first test's application: routes
-        // navigated without a context would start their activities from that stale application.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** Ends the test's activities, so none of them reacts to the next test's events. */

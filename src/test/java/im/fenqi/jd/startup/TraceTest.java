@@ -87,12 +87,14 @@ public class TraceTest extends AppTest {
             UserBehaviorTracer.add("line " + i);
         }
         File trace = new File(CacheDirUtils.getDiskCacheDir(), "ubt.trace");
-        waitFor(() -> UserBehaviorTracer.getCache().contains("40)."));
+        // the tracer's own thread writes the file when the 41st line comes: read after it
+        waitFor(() -> trace.exists() && new String(Files.readAllBytes(trace.toPath()), StandardCharsets.UTF_8).split("\n").length == 40);
+        Thread.sleep(100);
 
         String cache = UserBehaviorTracer.getCache();
+        assertTrue(cache.contains("40)."));
         assertTrue(cache.startsWith("0)."));
         assertTrue(cache.contains("：line 40\n"));
-        assertEquals(40, new String(Files.readAllBytes(trace.toPath()), StandardCharsets.UTF_8).split("\n").length);
     }
 
     @Test
