@@ -124,6 +124,10 @@ public class AppDriver {
 
     public void tap(String idName) {
         View view = find(idName);
+        // a label inside a clickable row or tab: the tap lands on the row
+        while (!view.isClickable() && !view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         if (!view.performClick()) {
             view.performLongClick();
         }
@@ -164,14 +168,19 @@ public class AppDriver {
         settle();
     }
 
-    /** The view with this id name in the showing dialog, else in the current activity. */
+    /**
+     * The view with this id name in the showing dialog, else in the current activity; a name that is
+     * no id stands for the text of a visible view (views such as tabs share one id).
+     */
     public View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         Dialog dialog = showingDialog();
-        View view = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        View root = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : null;
+        View view = root == null ? null : id != 0 ? root.findViewById(id) : withText(root, idName);
         if (view == null) {
-            view = current().getWindow().getDecorView().findViewById(id);
+            root = current().getWindow().getDecorView();
+            view = id != 0 ? root.findViewById(id) : withText(root, idName);
         }
         if (view == null) {
             throw new AssertionError("no view " + idName + " on " + describe());
@@ -267,6 +276,22 @@ public class AppDriver {
                 collectPages(((ViewGroup) view).getChildAt(i), pages);
             }
         }
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public Dialog showingDialog() {

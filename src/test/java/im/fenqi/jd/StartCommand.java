@@ -1,5 +1,10 @@
 package im.fenqi.jd;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -7,13 +12,20 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: launches the app's launcher activity (App as the application) against
  * the backend stand-in and follows the app's own navigation. Steps come from -Dsteps, separated by
- * ';': tap:ID, type:ID=TEXT, swipe:ID (a pager's next page), grant:yes|no (the system permission prompt), back, wait:MILLIS, js:METHOD(ARGS) (a page's
- * call on the shown page's "Android" bridge object). After each step it prints the screen shown and saves
+ * ';': tap:ID, type:ID=TEXT, swipe:ID (a pager's next page), grant:yes|no (the system permission
+ * prompt), back, wait:MILLIS, js:METHOD(ARGS) (a page's call on the shown page's "Android" bridge
+ * object). After each step it prints the screen shown and saves
  * a PNG under target/screens.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
 public class StartCommand extends AppTest {
+
+    /** A new install: no permission given yet. */
+    @Before
+    public void newInstall() {
+        shadowOf(App.getApp()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
     @Test
     public void run() throws Exception {
