@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -31,6 +32,7 @@ import im.fenqi.jd.api.config.ClickEffectStyles;
 import im.fenqi.jd.fragment.SalesPageFragment;
 import im.fenqi.jd.fragment.dialog.IncreaseDialog;
 import im.fenqi.jd.fragment.dialog.NoServiceDialog;
+import im.fenqi.jd.fragment.dialog.PromotionDialog;
 import im.fenqi.jd.fragment.dialog.RecommendProductsDialog;
 import im.fenqi.jd.fragment.dialog.ShowInfoDialog;
 import im.fenqi.jd.fragment.dialog.SelectorDialog;
@@ -284,5 +286,19 @@ public class CashTabTest extends AppTest {
         UriRouter.getInstance().parseUri((FragmentActivity) app.current(), Uri.parse("huolihua://alert/userLevelUpgrade?data=" + data));
         until(() -> dialog(UserLevelUpDialog.class) != null);
         assertEquals("LV.2", text(dialog(UserLevelUpDialog.class), "tv_level"));
+    }
+
+    @Test
+    public void promotionPopUpAtHomeStartShowsItsPictureAndOpensItsPage() throws Exception {
+        // No credit raise to announce: the seed's marketing answer (type 0) comes, shown once its picture is loaded.
+        home("13900090008", 50, 6000, "a");
+        until(() -> dialog(PromotionDialog.class) != null);
+        ImageView picture = dialog(PromotionDialog.class).getDialog().findViewById(R.id.iv);
+        assertTrue(picture.getDrawable() != null);
+        picture.performClick();
+        app.settle();
+        assertTrue(app.current() instanceof SingleActivity);
+        assertEquals("https://web.example/hlh/coupon",
+                ((StackInfo) app.current().getIntent().getParcelableExtra("data")).getUrl());
     }
 }
