@@ -67,7 +67,7 @@ public class DeviceInfoHelper {
         info.setBrand(Build.BRAND);
         info.setModel(Build.MODEL);
         info.setOsVersion(Build.VERSION.RELEASE);
-        info.setAppVersion("1.17.12");
+        info.setAppVersion(CommonUtils.getVersionName());
         return info;
     }
 
