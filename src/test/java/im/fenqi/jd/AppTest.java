@@ -64,7 +64,7 @@ public abstract class AppTest {
      */
     @After
     public void drainRequests() throws Exception {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import im.fenqi.jd.R;
 import im.fenqi.jd.account.AccountManager;
 import im.fenqi.jd.activity.MainActivity;
@@ -28,6 +30,10 @@ public class SettingTest extends MeTest {
     public void logOutEndsAtLogin() throws Exception {
         signIn("13700000041");
         MainActivity main = MeTabTest.openMeTab();
+        // both tabs' first loads answer before the log-out (a later answer would keep the user)
+        RecyclerView cash = main.findViewById(R.id.recyclerview);
+        waitFor(() -> ((TextView) main.findViewById(R.id.my_name_text)).getText().length() > 0
+                && cash.getAdapter() != null && cash.getAdapter().getItemCount() > 0);
         main.findViewById(R.id.my_settings_text).performClick();
         SettingActivity settings = follow(SettingActivity.class);
         settings.findViewById(R.id.quit).performClick();
