@@ -16,8 +16,6 @@ import im.fenqi.jd.model.LoginResp;
 import im.fenqi.jd.model.User;
 import im.fenqi.jd.startup.OnlineConfig;
 
-import io.reactivex.schedulers.Schedulers;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,9 +69,6 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        // timers still pending on Rx's threads (the splash's jump home) end with their test
-        Schedulers.shutdown();
-        Schedulers.start();
     }
 
     /**
