@@ -3,18 +3,21 @@ package im.fenqi.jd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.core.InterceptorServiceImpl;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import im.fenqi.backend.BackendStub;
+import im.fenqi.common.slideback.ActivityTracker;
 import im.fenqi.jd.account.AccountManager;
 import im.fenqi.jd.account.DatabaseManager;
 import im.fenqi.jd.api.ApiClient;
 import im.fenqi.jd.model.LoginResp;
 import im.fenqi.jd.model.User;
 import im.fenqi.jd.startup.OnlineConfig;
+import im.fenqi.jd.ui.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -69,6 +73,15 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // a splash still open jumps home on an Rx timer (1.5 s): within its own test
+        List<Activity> open = ReflectionHelpers.getField(ActivityTracker.INSTANCE, "stack");
+        for (Activity activity : open) {
+            if (activity instanceof SplashActivity) {
+                Thread.sleep(1600);
+                shadowOf(Looper.getMainLooper()).idle();
+                break;
+            }
+        }
     }
 
     /**
