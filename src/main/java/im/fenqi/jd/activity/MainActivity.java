@@ -21,17 +21,23 @@ import im.fenqi.jd.App;
 import im.fenqi.jd.R;
 import im.fenqi.jd.account.AccountManager;
 import im.fenqi.jd.adapter.FragmentStackAdapter;
+import im.fenqi.jd.api.ApiClient;
 import im.fenqi.jd.dev.DebugTools;
 import im.fenqi.jd.fragment.BaseFragment;
 import im.fenqi.jd.fragment.MainFragment;
 import im.fenqi.jd.fragment.SalesPageFragment;
 import im.fenqi.jd.h5.UriRouter;
+import im.fenqi.jd.model.MessageListInfo;
 import im.fenqi.jd.model.User;
+import im.fenqi.jd.rx.RxTransformers;
 import im.fenqi.jd.startup.UpdateManager;
 import im.fenqi.jd.state.AccountHolder;
 import im.fenqi.jd.state.IndexHolder;
 import im.fenqi.jd.state.LoginArgsHolder;
+import im.fenqi.jd.state.PlaceState;
+import im.fenqi.jd.state.RedDotStatusChangedEvent;
 import im.fenqi.jd.util.EntryCheckUtils;
+import im.fenqi.jd.util.RedDotUtils;
 import im.fenqi.jd.util.TokenInvalidHandler;
 import im.fenqi.jd.view.FixedViewPager;
 import im.fenqi.jd.view.MaskPageTransformer;
@@ -210,6 +216,23 @@ public class MainActivity extends BaseActivity implements StackHost {
     @Subscribe
     public void onDebug(IndexHolder holder) {
         DebugTools.openDebugTool(this);
+    }
+
+    /**
+     * Asks for the logged-in user's unread messages and marks the "msg" place when there are any.
+     */
+    @Subscribe
+    public void onRedDotStatusChanged(RedDotStatusChangedEvent event) {
+        User user = AccountManager.getUser();
+        if (user == null) {
+            return;
+        }
+        ApiClient.getUnReadMessage(user.getId())
+                .compose(RxTransformers.doApiQuiet(this))
+                .subscribe(result -> {
+                    List<MessageListInfo.MsgInfo> unread = result.getData() != null ? result.getData().getMsgList() : null;
+                    RedDotUtils.showRedDot(new PlaceState("msg", result.isSuccess() && unread != null && !unread.isEmpty()));
+                }, error -> Logger.e("MainActivity", error));
     }
 
     @Override

@@ -73,12 +73,13 @@ public class MainFragment extends BaseFragment {
         tabManager.setCurrentPosition(viewPager.getCurrentItem());
         selectTabItem(viewPager.getCurrentItem());
 
-        // MainActivity.resetStacks keeps a tab it could not select yet under "index".
+        // MainActivity.resetStacks keeps a tab it could not select yet under "index": selected once
+        // the pager has attached its pages.
         Bundle args = getArguments();
         StackInfo pending = args != null ? (StackInfo) args.getParcelable("index") : null;
         if (pending != null) {
             args.remove("index");
-            setCurrentTab(pending.getGroupId());
+            viewPager.post(() -> setCurrentTab(pending.getGroupId()));
         }
     }
 

@@ -5,4 +5,4 @@ import im.fenqi.module.js.model.LoginArgs
 /**
  * 用于保存登录参数
  */
-class LoginArgsHolder(var args: LoginArgs)
+class LoginArgsHolder(var args: LoginArgs?)

@@ -168,6 +168,8 @@ class SplashActivity : BaseActivity() {
         // just shows until the timer fires.
         if (!TextUtils.isEmpty(si.directUrl) && AccountManager.isLogin()) {
             RxUtils.clicks(findViewById<ImageView>(ViewIds.iv_activity), Consumer<Any> { _ ->
+                // the ad's link replaces the timed jump home
+                onResumeHook()
                 val intent = Intent()
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 val rawJson = "{\"url\":\"" + si.directUrl + "\"}"

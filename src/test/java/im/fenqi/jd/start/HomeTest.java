@@ -3,18 +3,22 @@ package im.fenqi.jd.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import im.fenqi.jd.App;
 import im.fenqi.jd.AppDriver;
+import im.fenqi.jd.R;
 import im.fenqi.jd.account.AccountManager;
 import im.fenqi.jd.activity.MainActivity;
+import im.fenqi.jd.api.ApiClient;
 import im.fenqi.jd.fragment.SalesPageFragment;
 import im.fenqi.jd.state.PlaceState;
 import im.fenqi.jd.ui.agreement.PrivacyActivity;
@@ -22,8 +26,10 @@ import im.fenqi.jd.ui.login.LoginActivity;
 import im.fenqi.jd.ui.main.TabManager;
 import im.fenqi.jd.ui.mypage.MyFragment;
 import im.fenqi.jd.ui.setting.SettingActivity;
+import im.fenqi.jd.util.RedDotUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J6: the home shell reached from the launcher: tabs, red dots, deep links, re-login. */
 public class HomeTest extends LauncherTest {
@@ -92,6 +98,31 @@ public class HomeTest extends LauncherTest {
 
         open(app, "huolihua://page/settings/main");
         until(app, SettingActivity.class);
+    }
+
+    /** A link to a tab that starts home (a tapped notification) opens home on that tab. */
+    @Test
+    public void linkToATabStartsHomeOnThatTab() throws Exception {
+        prepare(true, true, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.getNewIntent(Uri.parse("huolihua://me"))).setup().get();
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2).isSelected());
+    }
+
+    /** The me tab's message icon marks unread messages, and goes plain once they are read. */
+    @Test
+    public void unreadMessagesMarkTheMessageIcon() throws Exception {
+        AppDriver app = home();
+        open(app, "huolihua://me");
+        ImageView icon = (ImageView) app.find("btn_message");
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_msg_red);
+        String userId = AccountManager.getUser().getId();
+        int mid = ApiClient.getUnReadMessage(userId).blockingFirst().getData().getMsgList().get(0).getMId();
+        ApiClient.markRead(mid, userId).blockingFirst();
+        RedDotUtils.redDotStatusChanged();
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_message);
     }
 
     @Test

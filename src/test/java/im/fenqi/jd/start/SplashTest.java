@@ -2,6 +2,7 @@ package im.fenqi.jd.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class SplashTest extends LauncherTest {
     public void tapOnTheAdOpensItsDeepLinkAtHome() throws Exception {
         prepare(true, true, true);
         DataManager.getInstance().setValue(SplashActivity.class, "activityInfo",
-                "{\"imageUrl\":\"https://static.example/ad.png\",\"directUrl\":\"https://web.example/ad\",\"duration\":5}");
+                "{\"imageUrl\":\"https://static.example/ad.png\",\"directUrl\":\"https://web.example/ad\",\"duration\":3}");
         AppDriver app = new AppDriver();
         SplashActivity splash = (SplashActivity) app.start();
         app.find("iv_activity").performClick();
@@ -89,7 +90,10 @@ public class SplashTest extends LauncherTest {
         StackInfo page = ((SalesPageFragment) home.getCurrentPage()).getStackInfo();
         assertNotNull(page);
         assertEquals(ad.getDirectUrl(), page.getUrl());
-        // the finished splash's timer still fires: let it here rather than in a later test
-        waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
+        // the tap ended the splash's timed jump home: nothing more is started after the ad's time
+        app.settle();
+        Thread.sleep(ad.getDuration() * 1000L + 500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -1,11 +1,12 @@
 package im.fenqi.jd.api.config;
 
 /**
- * Addresses of the H5 pages the native screens open, all on the web host.
+ * Paths of the H5 pages the native screens open, on the web host: StackInfo.getUrl resolves them
+ * against it, as it does the other relative H5 paths.
  */
 public class ClickEffectStyles {
 
-    private static final String PAGES = "https://web.example/h5/views/";
+    private static final String PAGES = "/h5/views/";
 
     // discover tab
     public static final String defaultStyle = PAGES + "discover.html";
