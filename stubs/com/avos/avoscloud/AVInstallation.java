@@ -1,6 +1,6 @@
 // Stand-in for the LeanCloud (AVOS) v4 SDK (not served by any registry): this device's installation,
 // with an id made once and its subscribed channels. Saving writes them to the app's preferences;
-// nothing is sent to a server.
+// nothing is sent to a server, and the push service stand-in (PushService.deliver) reads them there.
 package com.avos.avoscloud;
 
 import android.content.Context;
@@ -49,6 +49,11 @@ public class AVInstallation {
 
     public String getInstallationId() {
         return installationId;
+    }
+
+    /** Whether the installation was saved with this channel (what the push service knows). */
+    boolean isSaved(String channel) {
+        return prefs.getStringSet("channels", Collections.<String>emptySet()).contains(channel);
     }
 
     void addChannel(String channel) {

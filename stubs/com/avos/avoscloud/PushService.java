@@ -1,9 +1,14 @@
 // Stand-in for the LeanCloud (AVOS) v4 SDK (not served by any registry): channel subscriptions of
-// this installation, kept in memory until the installation is saved. No push connection is opened.
+// this installation, saved with it at each change. No push connection is opened: deliver stands for
+// the push service sending a push to a channel.
 package com.avos.avoscloud;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,12 +39,30 @@ public final class PushService {
         } else {
             channelCallbacks.remove(channel);
         }
+        AVInstallation.getCurrentInstallation().saveInBackground();
         AVOSCloud.debug("subscribed " + channel);
     }
 
     public static void unsubscribe(Context context, String channel) {
         AVInstallation.getCurrentInstallation().removeChannel(channel);
         channelCallbacks.remove(channel);
+        AVInstallation.getCurrentInstallation().saveInBackground();
         AVOSCloud.debug("unsubscribed " + channel);
+    }
+
+    /**
+     * The push service sends data (a push's JSON, naming the "action" of the app's receiver) to
+     * channel: only an installation saved with that channel gets it (false otherwise). It is
+     * broadcast to the app's receivers of that action with the extras "com.avos.avoscloud.Channel"
+     * and "com.avos.avoscloud.Data".
+     */
+    public static boolean deliver(String channel, String data) throws JSONException {
+        Context context = AVOSCloud.requireContext();
+        if (!AVInstallation.getCurrentInstallation().isSaved(channel)) {
+            return false;
+        }
+        context.sendBroadcast(new Intent(new JSONObject(data).getString("action")).setPackage(context.getPackageName())
+                .putExtra("com.avos.avoscloud.Channel", channel).putExtra("com.avos.avoscloud.Data", data));
+        return true;
     }
 }

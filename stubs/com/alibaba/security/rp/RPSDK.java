@@ -1,6 +1,7 @@
 // Stand-in for the Aliyun real-person verification SDK RPSDK (not served by any registry): no face
 // is checked and nothing is sent. start() answers AUDIT_NOT (the user did not finish) on the main
-// thread, unless a test set another answer with setNextResult.
+// thread, unless the person in front of the camera gave another answer with setNextResult (a test,
+// or the start command's face: step).
 package com.alibaba.security.rp;
 
 import android.content.Context;
@@ -28,7 +29,7 @@ public class RPSDK {
         applicationContext = context.getApplicationContext();
     }
 
-    /** For tests: the answer of the next start call only. */
+    /** The answer of the next start call only. */
     public static synchronized void setNextResult(AUDIT result) {
         nextResult = result;
     }

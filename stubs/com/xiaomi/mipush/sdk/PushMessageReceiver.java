@@ -1,13 +1,15 @@
 // Stand-in for the Xiaomi push SDK (not served by any registry): a receiver that turns the push
-// broadcasts into callbacks. There is no push client in this build, so only broadcasts sent inside
-// the app arrive. Extras: "message_type" (see the TYPE_ constants); for messages "content",
-// "topic", "alias", "user_account"; for commands "command", "command_arguments" (string list),
-// "result_code" (long).
+// broadcasts into callbacks. There is no push client in this build: deliver stands for the push
+// service delivering a notification message. Extras: "message_type" (see the TYPE_ constants); for
+// messages "content", "topic", "alias", "user_account"; for commands "command", "command_arguments"
+// (string list), "result_code" (long).
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
@@ -37,6 +39,23 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The push service delivers a notification message (content: the push's JSON) to the app's
+     * receivers of this kind in its manifest: it arrives, then the user taps it.
+     */
+    public static void deliver(Context context, String content) throws Exception {
+        ActivityInfo[] receivers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+        for (ActivityInfo receiver : receivers == null ? new ActivityInfo[0] : receivers) {
+            if (PushMessageReceiver.class.isAssignableFrom(Class.forName(receiver.name))) {
+                for (int type : new int[]{TYPE_NOTIFICATION_ARRIVED, TYPE_NOTIFICATION_CLICKED}) {
+                    context.sendBroadcast(new Intent().setClassName(context, receiver.name)
+                            .putExtra("message_type", type).putExtra("content", content));
+                }
+            }
         }
     }
 

@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +26,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.avos.avoscloud.PushService;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,6 +72,7 @@ public class AppDriver {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private int shots;
     private Activity lastActivity;
+    private String lastJs; // the page's last bridge call, which WeChat may answer
 
     public Activity start() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -194,6 +208,7 @@ public class AppDriver {
      * arrays reach a String parameter as their JSON text. Returns what the method returns.
      */
     public Object js(String call) throws Exception {
+        lastJs = call;
         WebView page = page();
         Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface("Android");
         if (bridge == null) {
@@ -295,8 +310,14 @@ public class AppDriver {
     }
 
     public Dialog showingDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        // the last shown that still shows (a later one may have been closed over it)
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The activity shown, the texts of its visible views and of a showing dialog, the last toast. */
@@ -363,6 +384,76 @@ public class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The push service sends a push (JSON) to a LeanCloud channel; prints the notifications posted meanwhile. */
+    public void push(String channel, String json) throws Exception {
+        List<Notification> before = notifications();
+        if (!PushService.deliver(channel, json)) {
+            System.out.println("  (not delivered: the installation is not subscribed to " + channel + ")");
+        }
+        settle();
+        for (Notification posted : notifications()) {
+            if (!before.contains(posted)) {
+                System.out.println("  notification: " + shadowOf(posted).getContentTitle() + ": " + shadowOf(posted).getContentText());
+            }
+        }
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Xiaomi's push service delivers a notification message (JSON), which the user taps. */
+    public void mipush(String json) throws Exception {
+        PushMessageReceiver.deliver(RuntimeEnvironment.getApplication(), json);
+        settle();
+    }
+
+    /**
+     * WeChat answers the page's last call, a payment (callWXPay: cancelled -2 or failed -1 only, as
+     * nothing is paid here) or a share, with errCode: the SDK's response, sent to the app's
+     * wxapi.WXPayEntryActivity or wxapi.WXEntryActivity as WeChat sends it.
+     */
+    public void wechat(int errCode) throws Exception {
+        boolean pay = lastJs != null && lastJs.startsWith("callWXPay(");
+        if (!pay && (lastJs == null || !lastJs.startsWith("alertShareDialog("))) {
+            throw new AssertionError("the page asked WeChat for no payment or share");
+        }
+        BaseResp resp = new SendMessageToWX.Resp();
+        if (pay) {
+            if (errCode != BaseResp.ErrCode.ERR_USER_CANCEL && errCode != BaseResp.ErrCode.ERR_COMM) {
+                throw new IllegalArgumentException("a payment is answered cancelled (-2) or failed (-1) only");
+            }
+            resp = new PayResp();
+            ((PayResp) resp).prepayId = new JSONObject(lastJs.substring(lastJs.indexOf('(') + 1, lastJs.lastIndexOf(')'))).optString("prepayId");
+        }
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = args.targetPkgName + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity");
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        lastJs = null;
+        WebView page = page();
+        String before = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
+        open(answer, -1);
+        // what the page is told, before the page's own reappearance is
+        shadowOf(Looper.getMainLooper()).idle();
+        if (page != null && shadowOf(page).getLastEvaluatedJavascript() != before) {
+            System.out.println("  script to the page: " + shadowOf(page).getLastEvaluatedJavascript());
+        }
+        settle();
     }
 
     private void open(Intent intent, int requestCode) {

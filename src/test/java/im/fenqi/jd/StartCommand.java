@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import com.alibaba.security.rp.RPSDK;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -25,6 +28,18 @@ public class StartCommand extends AppTest {
     @Before
     public void newInstall() {
         shadowOf(App.getApp()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The online config is the backend's before the app starts: the app reads it once, at the splash. */
+    @Before
+    public void onlineConfig() {
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().startsWith("config:")) {
+                String[] keyValue = step.trim().substring(7).split("=", 2);
+                int dot = keyValue[0].indexOf('.');
+                backend.setConfig(keyValue[0].substring(0, dot), keyValue[0].substring(dot + 1), JsonParser.parseString(keyValue[1]));
+            }
+        }
     }
 
     @Test
@@ -59,6 +74,24 @@ public class StartCommand extends AppTest {
                     break;
                 case "wait":
                     app.waitFor(Long.parseLong(parts[1]));
+                    break;
+                case "push":
+                    String[] channelJson = parts[1].split("=", 2);
+                    app.push(channelJson[0], channelJson[1]);
+                    break;
+                case "mipush":
+                    app.mipush(parts[1]);
+                    break;
+                case "wechat":
+                    app.wechat(Integer.parseInt(parts[1]));
+                    break;
+                case "face":
+                    RPSDK.setNextResult("pass".equals(parts[1]) ? RPSDK.AUDIT.AUDIT_PASS : RPSDK.AUDIT.AUDIT_FAIL);
+                    break;
+                case "service":
+                    backend.setServiceOpen(!"closed".equals(parts[1]));
+                    break;
+                case "config":
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);

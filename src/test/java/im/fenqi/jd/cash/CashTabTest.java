@@ -146,7 +146,7 @@ public class CashTabTest extends AppTest {
     public void tabShowsTheStatusCardOfTheUserState() throws Exception {
         home("13900090001", 50, 6000, "c");
         String shown = texts();
-        assertTrue(shown, shown.contains("我要提额") && shown.contains("Lv.1") && shown.contains("6000"));
+        assertTrue(shown, shown.contains("我要提额") && shown.contains("Lv.0") && shown.contains("6000"));
         assertTrue(shown, shown.contains("花小贷"));
         list().scrollToPosition(list().getAdapter().getItemCount() - 1);
         app.settle();
@@ -263,7 +263,7 @@ public class CashTabTest extends AppTest {
                 ((StackInfo) app.current().getIntent().getParcelableExtra("data")).getUrl());
         app.back();
 
-        tapText("Lv.1 青铜会员");
+        tapText("Lv.0 青铜会员");
         until(() -> app.current() instanceof VipActivity);
     }
 
@@ -272,7 +272,7 @@ public class CashTabTest extends AppTest {
         User user = signIn("13900090004");
         backend.setUserState("13900090004", 50, 8000, "a");
         ApiClient.resetTradePassword(user.getId(), "123456").blockingFirst();
-        // 5000 yuan give 50 growth points: level 2, whose credit raise the pop-up announces.
+        // 5000 yuan give 50 growth points: level 1, whose credit raise the pop-up announces.
         ApiClient.createWithdrawApply(user.getId(), 5000, "HLH_3", 3, "DAILY").blockingFirst();
         home("13900090004", 50, 9000, "a");
         until(() -> dialog(IncreaseDialog.class) != null);

@@ -41,7 +41,7 @@ public class MeTabTest extends MeTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals("137****0011", name.getText().toString());
         assertEquals("4000", ((TextView) main.findViewById(R.id.my_credit_text)).getText().toString());
-        assertEquals("Lv.1 青铜会员", ((TextView) main.findViewById(R.id.my_level_text)).getText().toString());
+        assertEquals("Lv.0 青铜会员", ((TextView) main.findViewById(R.id.my_level_text)).getText().toString());
         assertEquals("10/50", ((TextView) main.findViewById(R.id.my_level_value)).getText().toString());
         TextView unpaid = main.findViewById(R.id.text_unpaid);
         assertEquals(View.VISIBLE, unpaid.getVisibility());

@@ -1,6 +1,7 @@
 package im.fenqi.jd.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class VipTest extends MeTest {
     private static View levelRow(View root) {
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             View child = ((ViewGroup) root).getChildAt(i);
-            View found = root instanceof RecyclerView ? (text(child, "Lv.2 白银会员") != null ? child : null) : levelRow(child);
+            View found = root instanceof RecyclerView ? (text(child, "Lv.1 白银会员") != null ? child : null) : levelRow(child);
             if (found != null) {
                 return found;
             }
@@ -39,11 +40,13 @@ public class VipTest extends MeTest {
         waitFor(() -> (row[0] = levelRow(main.getWindow().getDecorView())) != null);
         row[0].performClick();
         VipActivity vip = follow(VipActivity.class);
-        waitFor(() -> ((ViewPager) vip.findViewById(R.id.viewpager)).getAdapter() != null);
+        ViewPager pager = vip.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
         assertEquals("王小明", ((TextView) vip.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("60活力值", ((TextView) vip.findViewById(R.id.tv_level_value)).getText().toString());
-        assertEquals(2, ((UserLevelIndicatorView) vip.findViewById(R.id.user_level_indicator)).getLevel());
-        // the next level's card counts the exp still needed from the user's exp
-        assertEquals("距铂金会员还需340活力值", ((TextView) vip.findViewById(R.id.tv_next_need)).getText().toString());
+        assertEquals(1, ((UserLevelIndicatorView) vip.findViewById(R.id.user_level_indicator)).getLevel());
+        // one card per four levels (0, 4, 8); the next one counts the exp still needed from the user's exp
+        assertEquals(3, pager.getAdapter().getCount());
+        assertNotNull(text(pager, "距钻石会员还需940活力值"));
     }
 }

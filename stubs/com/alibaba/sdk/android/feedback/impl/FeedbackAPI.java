@@ -1,16 +1,18 @@
-// Stand-in for the Aliyun feedback SDK (not served by any registry). The feedback page is a web
-// service of Aliyun's and is not rebuilt: openFeedbackActivity reports SERVICE_UNAVAILABLE to the
-// error callbacks and then calls the leave callbacks, as if the page had been closed. The page
-// settings are kept but shown nowhere.
+// Stand-in for the Aliyun feedback SDK (not served by any registry). openFeedbackActivity opens a
+// plain feedback screen (FeedbackActivity, built from the page settings given here); a feedback sent
+// there is kept here and printed, as nothing is sent to Aliyun. Leaving the screen calls the leave
+// callbacks.
 package com.alibaba.sdk.android.feedback.impl;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.sdk.android.feedback.util.ErrorCode;
 import com.alibaba.sdk.android.feedback.util.FeedbackErrorCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,15 +23,16 @@ public final class FeedbackAPI {
 
     private static final List<Callable> leaveCallbacks = new CopyOnWriteArrayList<>();
     private static final List<FeedbackErrorCallback> errorCallbacks = new CopyOnWriteArrayList<>();
+    private static final List<String> sent = new CopyOnWriteArrayList<>();
     private static Context context;
     private static String appKey;
     private static String appSecret;
-    private static IActivityCallback activityCallback;
-    private static boolean translucent;
+    static IActivityCallback activityCallback;
+    static boolean translucent;
     private static JSONObject appExtInfo;
-    private static int backIcon;
-    private static String defaultUserContactInfo;
-    private static int titleBarHeight;
+    static int backIcon;
+    static String defaultUserContactInfo;
+    static int titleBarHeight;
 
     private FeedbackAPI() {
     }
@@ -77,7 +80,23 @@ public final class FeedbackAPI {
             reportError(null, "FeedbackAPI.init has not been called", ErrorCode.NOT_INIT);
             return;
         }
-        reportError(context, "the feedback service is not available", ErrorCode.SERVICE_UNAVAILABLE);
+        context.startActivity(new Intent(context, FeedbackActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The feedbacks sent, in order: "contact ext: content". */
+    public static List<String> sentFeedback() {
+        return new ArrayList<>(sent);
+    }
+
+    /** Keeps a feedback from the screen, with the page's extra info as it is now. */
+    static void send(String contact, String content) {
+        String feedback = contact + " " + appExtInfo + ": " + content;
+        sent.add(feedback);
+        System.out.println("[FeedbackAPI] feedback from " + feedback);
+    }
+
+    /** The user left the feedback screen. */
+    static void left() {
         for (Callable callback : leaveCallbacks) {
             try {
                 callback.call();

@@ -3,7 +3,5 @@ package com.alibaba.sdk.android.feedback.util;
 
 public enum ErrorCode {
     /** FeedbackAPI.init was not called first. */
-    NOT_INIT,
-    /** The feedback service cannot be reached (it is never reached in this build). */
-    SERVICE_UNAVAILABLE
+    NOT_INIT
 }
