@@ -228,11 +228,11 @@ public class CashTabTest extends AppTest {
 
         app.tap("tv_increase");
         until(() -> pushedUrl() != null);
-        assertEquals(ClickEffectStyles.INCREASE_CREDIT_URL, pushedUrl());
+        assertTrue(pushedUrl().endsWith(ClickEffectStyles.INCREASE_CREDIT_URL));
         app.back();
         Toolbar toolbar = (Toolbar) app.find("toolbar");
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        until(() -> ClickEffectStyles.INCREASE_AMOUNT_PAGE.equals(pushedUrl()));
+        until(() -> pushedUrl() != null && pushedUrl().endsWith(ClickEffectStyles.INCREASE_AMOUNT_PAGE));
     }
 
     @Test

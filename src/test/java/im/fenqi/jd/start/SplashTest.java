@@ -71,9 +71,10 @@ public class SplashTest extends LauncherTest {
                 "{\"imageUrl\":\"https://static.example/ad.png\",\"directUrl\":\"https://web.example/ad\",\"duration\":3}");
         AppDriver app = new AppDriver();
         SplashActivity splash = (SplashActivity) app.start();
+        // the backend's ad replaces the cached one
+        waitFor(() -> !DataManager.getInstance().getStringValue(SplashActivity.class, "activityInfo").contains("example/ad\""));
         app.find("iv_activity").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the ad tapped: the cached one, or the backend's if it has answered meanwhile
         SplashActivityInfo ad = JsonUtils.fromJson(
                 DataManager.getInstance().getStringValue(SplashActivity.class, "activityInfo"), SplashActivityInfo.class);
         Intent link = shadowOf(splash).getNextStartedActivity();
