@@ -9,13 +9,19 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+
 /**
  * The README's start command: launches the app's launcher activity (App as the application) against
  * the backend stand-in and follows the app's own navigation. Steps come from -Dsteps, separated by
- * ';': tap:ID, type:ID=TEXT, swipe:ID (a pager's next page), grant:yes|no (the system permission
- * prompt), back, wait:MILLIS, js:METHOD(ARGS) (a page's call on the shown page's "Android" bridge
- * object). After each step it prints the screen shown and saves
- * a PNG under target/screens.
+ * ';': tap:ID (also ID#N, the Nth view with that id or text, and ID@POSITION, an item of a list or
+ * pager), type:ID=TEXT, swipe:ID (a pager's next page), grant:yes|no (the system permission
+ * prompts), back, wait:MILLIS, js:METHOD(ARGS) (a page's call on the shown page's "Android" bridge
+ * object), launch (the launcher icon again), seek:ID=VALUE, scroll:ID=POSITION, refresh:ID,
+ * loadmore:ID, netchange, request:URL, download:URL and choose:ACCEPT (the page shown asks for a
+ * resource, starts a download, opens a file input), answer:photo|file=NAME|cancel (the outside
+ * activity the app started for a result answers). After each step it prints the screen shown and
+ * saves a PNG under target/screens. Not rerun on failure (pom.xml, profile start-command).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -29,6 +35,11 @@ public class StartCommand extends AppTest {
 
     @Test
     public void run() throws Exception {
+        // this run's screens only
+        File[] old = new File("target/screens").listFiles();
+        for (File png : old == null ? new File[0] : old) {
+            png.delete();
+        }
         AppDriver app = new AppDriver();
         app.start();
         show(app, "start");
@@ -59,6 +70,36 @@ public class StartCommand extends AppTest {
                     break;
                 case "wait":
                     app.waitFor(Long.parseLong(parts[1]));
+                    break;
+                case "launch":
+                    app.launch();
+                    break;
+                case "seek":
+                    app.seek(parts[1].split("=")[0], Integer.parseInt(parts[1].split("=")[1]));
+                    break;
+                case "scroll":
+                    app.scroll(parts[1].split("=")[0], Integer.parseInt(parts[1].split("=")[1]));
+                    break;
+                case "refresh":
+                    app.refresh(parts[1]);
+                    break;
+                case "loadmore":
+                    app.loadMore(parts[1]);
+                    break;
+                case "netchange":
+                    app.netChange();
+                    break;
+                case "request":
+                    app.request(parts[1]);
+                    break;
+                case "download":
+                    app.download(parts[1]);
+                    break;
+                case "choose":
+                    app.choose(parts[1]);
+                    break;
+                case "answer":
+                    app.answer(parts[1]);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);

@@ -41,7 +41,6 @@ import im.fenqi.jd.h5.UriRouter;
 import im.fenqi.jd.model.User;
 import im.fenqi.jd.ui.SplashActivity;
 import im.fenqi.jd.ui.userlevel.VipActivity;
-import im.fenqi.jd.view.CtlSeekBar;
 import im.fenqi.module.js.model.StackInfo;
 
 import org.junit.Test;
@@ -156,7 +155,7 @@ public class CashTabTest extends AppTest {
         // intention card.
         list().scrollToPosition(0);
         backend.setUserState("13900090001", 0, 0, "c");
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) app.find("refreshLayout")).autoRefresh();
+        app.refresh("refreshLayout");
         until(() -> texts().contains("立即申请"));
         assertTrue(texts(), !texts().contains("我要提额"));
     }
@@ -164,9 +163,7 @@ public class CashTabTest extends AppTest {
     @Test
     public void amountChosenAndStarted() throws Exception {
         User user = home("13900090002", 0, 0, "a");
-        CtlSeekBar seekBar = (CtlSeekBar) app.find("sb_amount");
-        seekBar.setProgress(8000);
-        app.settle();
+        app.seek("sb_amount", 8000);
         assertTrue(texts(), texts().contains("tv_borrow=8000"));
         app.tap("btn_start");
         until(() -> pushedUrl() != null);

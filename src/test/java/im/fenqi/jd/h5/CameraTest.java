@@ -4,16 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 
 import im.fenqi.jd.App;
 import im.fenqi.jd.activity.ContainerActivity;
 import im.fenqi.jd.fragment.CameraFragment;
-import im.fenqi.jd.fragment.PageFragment;
-import im.fenqi.common.utils.CacheDirUtils;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +39,11 @@ public class CameraTest extends PageTest {
     public void systemCameraHandsTheFileToThePage() throws Exception {
         openPage("/h5/apply.html");
         app.js("takePictureViaSysCamera({\"action\":\"sysPhoto\"})");
-        File[] shots = new File(CacheDirUtils.getDiskCacheDir()).listFiles((dir, name) -> name.startsWith("camera_sys_"));
-        try (FileOutputStream out = new FileOutputStream(shots[shots.length - 1])) {
-            out.write("png".getBytes());
-        }
-        PageFragment page = (PageFragment) ((androidx.fragment.app.FragmentActivity) app.current())
-                .getSupportFragmentManager().getFragments().get(0);
-        page.onActivityResult(2007, Activity.RESULT_OK, null);
-        waitForScript("sysPhoto('cG5n')");
+        app.answer("photo");
+        // the picture the camera wrote (a PNG), read from the file the camera was given
+        waitFor(() -> {
+            app.settle();
+            return script() != null && script().startsWith("sysPhoto('iVBORw0KGgo");
+        });
     }
 }

@@ -48,9 +48,7 @@ public class ResourcesTest extends PageTest {
     public void downloadLinkGoesToDownloadManager() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openPage("/h5/contract.html");
-        shadowOf(app.page()).getDownloadListener().onDownloadStart("https://web.example/files/contract.pdf",
-                "UA", "attachment", "application/pdf", 1024);
-        app.settle();
+        app.download("https://web.example/files/contract.pdf");
         DownloadManager manager = (DownloadManager) App.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         DownloadManager.Request request = shadowOf(manager).getRequest(0);

@@ -26,7 +26,8 @@ public class GuardTest extends LauncherTest {
         until(app, PrivacyActivity.class);
         app.tap("btn_no");
         assertTrue(app.describe(), app.describe().contains("您需要同意《隐私政策》方可使用相关服务。"));
-        app.back();
+        // the explanation ignores the back key: its button closes it
+        app.tap("btn_yes");
         assertTrue(app.current() instanceof PrivacyActivity);
         app.tap("btn_yes");
         until(app, MainActivity.class);
