@@ -718,6 +718,7 @@ public class AppDriver {
             }
         }, args);
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // WeChat's own answers carry its token, which the SDK's handleIntent checks
         answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         lastJs = null;
         open(answer, -1);
