@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
@@ -25,6 +26,8 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -47,6 +50,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.avos.avoscloud.PushService;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -64,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +80,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -81,6 +89,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -760,6 +769,57 @@ public class AppDriver {
                 ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
         outside = null;
         settle();
+    }
+
+    /**
+     * The open camera shows a QR code of this text (an empty text: no code), as one NV21 preview
+     * frame of the preview's size given to the camera's one-shot preview callback; then waits until
+     * the scanner asks for its next frame or closes.
+     */
+    public void scan(String text) throws Exception {
+        Camera camera = null;
+        for (Fragment fragment : ((FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+            for (Field field : fragment.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                camera = field.getType() == Camera.class && field.get(fragment) != null ? (Camera) field.get(fragment) : camera;
+            }
+        }
+        if (camera == null) {
+            throw new AssertionError("no camera open on " + describe());
+        }
+        ShadowCamera shadow = shadowOf(camera);
+        if (!shadow.isPreviewing()) {
+            // a device creates the preview's surface once it is shown
+            Deque<View> views = new ArrayDeque<>(Collections.singleton(current().getWindow().getDecorView()));
+            while (!views.isEmpty()) {
+                View view = views.pop();
+                for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.push(((ViewGroup) view).getChildAt(i));
+                }
+                for (SurfaceHolder.Callback callback : view instanceof SurfaceView
+                        ? shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks() : Collections.<SurfaceHolder.Callback>emptyList()) {
+                    callback.surfaceCreated(((SurfaceView) view).getHolder());
+                }
+            }
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        BitMatrix code = text.isEmpty() ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = (byte) (code != null && code.get(i % size.width, i / size.width) ? 0 : 255);
+        }
+        Camera.PreviewCallback callback = ReflectionHelpers.getField(shadow, "previewCallback");
+        if (callback == null) {
+            notes.add("(the camera's frame is taken by no one)");
+            return;
+        }
+        // a one-shot callback gets one frame
+        ReflectionHelpers.setField(shadow, "previewCallback", null);
+        callback.onPreviewFrame(frame, camera);
+        for (int waited = 0; waited < 5000 && !shadow.isReleased() && ReflectionHelpers.getField(shadow, "previewCallback") == null; waited += FRAME) {
+            waitFor(FRAME);
+        }
     }
 
     /** The page shown, or an AssertionError. */

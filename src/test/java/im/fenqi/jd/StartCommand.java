@@ -23,10 +23,11 @@ import java.io.File;
  * object), launch (the launcher icon again), seek:ID=VALUE, scroll:ID=POSITION, refresh:ID,
  * loadmore:ID, netchange, request:URL, download:URL and choose:ACCEPT (the page shown asks for a
  * resource, starts a download, opens a file input), answer:photo|file=NAME|cancel (the outside
- * activity the app started for a result answers), push:CHANNEL=JSON, notification (the newest one
- * tapped), mipush:JSON, wechat:CODE, face:pass|fail, service:closed|open and config:SERVER.KEY=JSON
- * (set before the app starts; stand-ins, see README). After each step it prints the screen shown and
- * saves a PNG under target/screens. Not rerun on failure (pom.xml, profile start-command).
+ * activity the app started for a result answers), scan:TEXT (the camera shows a QR code of TEXT),
+ * push:CHANNEL=JSON, notification (the newest one tapped), mipush:JSON, wechat:CODE, face:pass|fail,
+ * service:closed|open and config:SERVER.KEY=JSON (set before the app starts; stand-ins, see README).
+ * After each step it prints the screen shown and saves a PNG under target/screens. Not rerun on
+ * failure (pom.xml, profile start-command).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -138,6 +139,9 @@ public class StartCommand extends AppTest {
                     break;
                 case "answer":
                     app.answer(parts[1]);
+                    break;
+                case "scan":
+                    app.scan(parts[1]);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);

@@ -99,7 +99,7 @@ public class ScanCodeActivity extends BaseActivity {
                 String tips1 = scan.getTips1();
                 String tips2 = scan.getTips2();
                 if (!TextUtils.isEmpty(title)) {
-                    setTitle(title);
+                    titleView.setText(title);
                 }
                 if (!TextUtils.isEmpty(tips1)) {
                     ((TextView) findViewById(R.id.info_top)).setText(tips1);
