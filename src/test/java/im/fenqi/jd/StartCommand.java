@@ -3,14 +3,20 @@ package im.fenqi.jd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.Signature;
+import android.os.Environment;
 
 import com.alibaba.security.rp.RPSDK;
 import com.google.gson.JsonParser;
+
+import im.fenqi.backend.BackendStub;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -29,13 +35,25 @@ import java.io.File;
  * saves a PNG under target/screens. Not rerun on failure (pom.xml, profile start-command).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp")
+@Config(qualifiers = "w360dp-h720dp", shadows = ShadowArchivePackageManager.class)
 public class StartCommand extends AppTest {
 
     /** A new install: no permission given yet. */
     @Before
     public void newInstall() {
         shadowOf(App.getApp()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * A phone: free external storage, public folders in it, and this app installed signed with its maker's
+     * certificate (the key the backend stand-in signs its updates with).
+     */
+    @Before
+    public void device() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(App.getApp().getPackageManager()).getInternalMutablePackageInfo(App.getApp().getPackageName()).signatures =
+                new Signature[]{new Signature(BackendStub.makerCertificate().getEncoded())};
     }
 
     /** The online config is the backend's before the app starts: the app reads it once, at the splash. */
