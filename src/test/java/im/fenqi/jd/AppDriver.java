@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +108,8 @@ public class AppDriver {
     private int shots;
     private Activity lastActivity;
     private String lastJs; // the page's last bridge call, which WeChat may answer
+    /** The notifications the driver saw posted, in order (the shade's own order is not kept). */
+    private final List<Notification> shade = new ArrayList<>();
 
     /** A frame of a device's screen, in milliseconds. */
     private static final int FRAME = 16;
@@ -178,6 +181,7 @@ public class AppDriver {
                 popped = true;
             }
             if (popped && !stack.isEmpty() && !current().isFinishing()) {
+                observe(); // what a result sent to its pages, before the resume sends its own
                 stack.peek().controller.restart().resume();
             }
             changed |= popped;
@@ -211,7 +215,7 @@ public class AppDriver {
      * Taps the view found by {@link #find}; ID@POSITION is the item at that adapter position of a
      * list or pager, and a pager itself is tapped on its page shown. A label inside a clickable row
      * or tab: the tap lands on the row; inside a row of an AdapterView (an AlertDialog's list), on
-     * the row through performItemClick.
+     * the row through performItemClick. A disabled view ignores the tap.
      */
     public void tap(String idName) {
         View view = idName.contains("@") ? item(find(idName.substring(0, idName.lastIndexOf('@'))),
@@ -230,7 +234,10 @@ public class AppDriver {
             }
             view = (View) view.getParent();
         }
-        if (!view.performClick()) {
+        // a device ignores a tap on a disabled view
+        if (!view.isEnabled()) {
+            notes.add("(" + idName + " is disabled: the tap does nothing)");
+        } else if (!view.performClick()) {
             view.performLongClick();
         }
         settle();
@@ -532,24 +539,37 @@ public class AppDriver {
         settle();
         for (Notification posted : notifications()) {
             if (!before.contains(posted)) {
+                shade.add(posted);
                 notes.add("(notification: " + shadowOf(posted).getContentTitle() + ": " + shadowOf(posted).getContentText() + ")");
             }
         }
     }
 
-    /** The user taps the newest notification in the shade: its content intent is sent. */
+    /**
+     * The user taps the newest notification in the shade (the one the driver saw posted last): its
+     * content intent is sent, and an auto-cancel one is removed, as the shade does.
+     */
     public void tapNotification() throws Exception {
-        List<Notification> posted = notifications();
-        if (posted.isEmpty()) {
+        StatusBarNotification newest = null;
+        for (StatusBarNotification shown : manager().getActiveNotifications()) {
+            newest = newest == null || shade.indexOf(shown.getNotification()) > shade.indexOf(newest.getNotification()) ? shown : newest;
+        }
+        if (newest == null) {
             throw new AssertionError("no notification");
         }
-        posted.get(posted.size() - 1).contentIntent.send();
+        newest.getNotification().contentIntent.send();
+        if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            manager().cancel(newest.getTag(), newest.getId());
+        }
         settle();
     }
 
+    private static NotificationManager manager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static List<Notification> notifications() {
-        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf(manager()).getAllNotifications();
     }
 
     /** Xiaomi's push service delivers a notification message (JSON), which the user taps. */
