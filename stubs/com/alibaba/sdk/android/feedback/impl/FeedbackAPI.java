@@ -1,7 +1,7 @@
 // Stand-in for the Aliyun feedback SDK (not served by any registry). openFeedbackActivity opens a
 // plain feedback screen (FeedbackActivity, built from the page settings given here); a feedback sent
 // there is kept here and printed, as nothing is sent to Aliyun. Leaving the screen calls the leave
-// callbacks.
+// callbacks added for it, once each.
 package com.alibaba.sdk.android.feedback.impl;
 
 import android.app.Application;
@@ -95,9 +95,10 @@ public final class FeedbackAPI {
         System.out.println("[FeedbackAPI] feedback from " + feedback);
     }
 
-    /** The user left the feedback screen. */
+    /** The user left the feedback screen: the callbacks added for it are called and dropped. */
     static void left() {
         for (Callable callback : leaveCallbacks) {
+            leaveCallbacks.remove(callback);
             try {
                 callback.call();
             } catch (Exception e) {

@@ -1,8 +1,9 @@
 // Stand-in for the Aliyun feedback SDK (not served by any registry): its feedback screen, built in
 // code from the settings given to FeedbackAPI: a title bar (back icon, height), the contact
 // (prefilled with the default contact), the message and a send button. An empty message is refused
-// with a toast; a sent one is kept by FeedbackAPI and the screen closes. Leaving it calls the leave
-// callbacks. Views: contact android:id/input, message android:id/edit, send android:id/button1.
+// with a toast; a sent one is kept by FeedbackAPI and the screen closes. Leaving it (back arrow, back
+// key, send) calls the leave callbacks. Views: contact android:id/input, message android:id/edit,
+// send android:id/button1.
 package com.alibaba.sdk.android.feedback.impl;
 
 import android.app.Activity;
@@ -72,6 +73,11 @@ public class FeedbackActivity extends Activity {
         if (FeedbackAPI.activityCallback != null) {
             FeedbackAPI.activityCallback.onCreate(this);
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
     }
 
     @Override
