@@ -245,6 +245,23 @@ public class CashTabTest extends AppTest {
     }
 
     @Test
+    public void refusedApplicationOpensItsPageAtOnce() throws Exception {
+        User user = home("13800000007", 60, 0, "a");
+        app.tap("btn_start");
+        until(() -> pushedUrl() != null);
+        assertEquals("https://web.example/hlh/apply/result", pushedUrl());
+        assertTrue(applications(user.getId(), "openCard").isEmpty());
+    }
+
+    @Test
+    public void alertAnswerIsShownAsADialog() throws Exception {
+        home("13800000008", -20, 0, "a");
+        app.tap("btn_start");
+        until(() -> dialog(ShowInfoDialog.class) != null);
+        assertEquals("很抱歉，您的申请未通过，请30天后再试", text(dialog(ShowInfoDialog.class), "title"));
+    }
+
+    @Test
     public void listRowsOpenTheirPages() throws Exception {
         home("13900090007", 50, 6000, "c");
         tapText("去申请");
