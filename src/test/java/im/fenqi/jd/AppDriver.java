@@ -90,7 +90,6 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -382,7 +381,7 @@ public class AppDriver {
                 ? pageIn(((FragmentActivity) current()).getSupportFragmentManager()) : null;
         List<WebView> pages = new ArrayList<>();
         if (page == null && current() != null) {
-            collectPages(current().getWindow().getDecorView(), pages);
+            collect(current().getWindow().getDecorView(), WebView.class, pages);
         }
         return page != null ? page : pages.isEmpty() ? null : pages.get(pages.size() - 1);
     }
@@ -396,7 +395,7 @@ public class AppDriver {
             }
             WebView page = pageIn(fragment.getChildFragmentManager());
             List<WebView> pages = new ArrayList<>();
-            collectPages(fragment.getView(), pages);
+            collect(fragment.getView(), WebView.class, pages);
             if (page != null || !pages.isEmpty()) {
                 return page != null ? page : pages.get(0);
             }
@@ -404,15 +403,16 @@ public class AppDriver {
         return null;
     }
 
-    private static void collectPages(View view, List<WebView> pages) {
+    /** The views of this type (pages, previews) not gone, in tree order. */
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
         if (view.getVisibility() == View.GONE) {
             return;
         }
-        if (view instanceof WebView) {
-            pages.add((WebView) view);
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectPages(((ViewGroup) view).getChildAt(i), pages);
+                collect(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
     }
@@ -810,15 +810,11 @@ public class AppDriver {
         ShadowCamera shadow = shadowOf(camera);
         if (!shadow.isPreviewing()) {
             // a device creates the preview's surface once it is shown
-            Deque<View> views = new ArrayDeque<>(Collections.singleton(current().getWindow().getDecorView()));
-            while (!views.isEmpty()) {
-                View view = views.pop();
-                for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                    views.push(((ViewGroup) view).getChildAt(i));
-                }
-                for (SurfaceHolder.Callback callback : view instanceof SurfaceView
-                        ? shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks() : Collections.<SurfaceHolder.Callback>emptyList()) {
-                    callback.surfaceCreated(((SurfaceView) view).getHolder());
+            List<SurfaceView> previews = new ArrayList<>();
+            collect(current().getWindow().getDecorView(), SurfaceView.class, previews);
+            for (SurfaceView preview : previews) {
+                for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+                    callback.surfaceCreated(preview.getHolder());
                 }
             }
         }
@@ -888,7 +884,7 @@ public class AppDriver {
     private void observe() {
         for (Entry entry : stack) {
             List<WebView> pages = new ArrayList<>();
-            collectPages(entry.controller.get().getWindow().getDecorView(), pages);
+            collect(entry.controller.get().getWindow().getDecorView(), WebView.class, pages);
             for (WebView page : pages) {
                 String script = shadowOf(page).getLastEvaluatedJavascript();
                 if (script != null && seen.get(page) != script) {
