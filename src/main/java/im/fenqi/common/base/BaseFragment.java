@@ -104,28 +104,28 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
   }
 
   /**
-   * Every observer is tied to this fragment's lifecycle. Each event is a SingleLiveEvent, so a
+   * Every observer is tied to this fragment's view lifecycle. Each event is a SingleLiveEvent, so a
    * value is delivered to one observer at most once.
    */
   protected void observeViewModel() {
     viewModel.getUC().getShowDialogEvent()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             pair -> showDialog((DialogFragment) ((Pair) pair).first, (String) ((Pair) pair).second)
         );
     viewModel.getUC().getShowProgressEvent()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             showProgress -> showProgress((Boolean) showProgress)
         );
     viewModel.getUC().getNoServiceEvent()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             message -> onNoService((String) message)
         );
 
     viewModel.getUC().getStartActivityEvent()
-        .observe(this, new Observer<Map<String, Object>>() {
+        .observe(getViewLifecycleOwner(), new Observer<Map<String, Object>>() {
               @Override
               public void onChanged(Map<String, Object> params) {
                 Class<?> clz = (Class<?>) params.get(BaseViewModel.ExtraKeys.CLASS_KEY);
@@ -136,7 +136,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         );
     viewModel.getUC().getStartContainerActivityEvent()
         .observe(
-            this, new Observer<Map<String, Object>>() {
+            getViewLifecycleOwner(), new Observer<Map<String, Object>>() {
               @Override
               public void onChanged(Map<String, Object> params) {
                 String canonicalName = (String) params.get(BaseViewModel.ExtraKeys.CANONICAL_NAME_KEY);
@@ -146,14 +146,14 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
             }
         );
     viewModel.getUC().getFinishEvent()
-        .observe(this, new Observer<Void>() {
+        .observe(getViewLifecycleOwner(), new Observer<Void>() {
           @Override
           public void onChanged(Void v) {
             getActivity().finish();
           }
         });
     viewModel.getUC().getOnBackPressedEvent()
-        .observe(this, new Observer<Void>() {
+        .observe(getViewLifecycleOwner(), new Observer<Void>() {
           @Override
           public void onChanged(Void v) {
             getActivity().onBackPressed();
