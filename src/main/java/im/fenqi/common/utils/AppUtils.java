@@ -319,7 +319,7 @@ public class AppUtils {
         // Checked against the bare intent because a chooser intent would always resolve and hide
         // the no-handler case.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(Intent.createChooser(intent, "分享到"));
+            context.startActivity(Intent.createChooser(intent, "分享到").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             Logger.e("shareImage", "no app handle the intent!");
         }
