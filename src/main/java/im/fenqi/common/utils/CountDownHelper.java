@@ -95,8 +95,11 @@ public class CountDownHelper {
         if (this == captchaTimer) return;
         if (timer != null) {
             timer.cancel();
-            // After cancel, timer is null, so start() never runs this instance again.
-            timer = null;
+            ticking = false;
+            if (this != billTimer && this != bankcardCaptchaTimer) {
+                // After cancel, a non-shared timer is null, so start() never runs this instance again.
+                timer = null;
+            }
         }
         listener = null;
     }
