@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -48,6 +49,12 @@ public class FileBase64Utils {
             if (encode(input, output)) {
                 return filePath;
             } else {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                new File(filePath).delete();
                 return null;
             }
         } catch (FileNotFoundException e) {
