@@ -59,7 +59,9 @@ public class CaptchaTimerLayout extends FrameLayout implements CountDownHelper.C
         float textSize = attributes.getDimension(R.styleable.CaptchaTimerLayout_captchaTextSize, getResources().getDimension(R.dimen.captcha_default_text_size));
         countDownFormat = attributes.getString(R.styleable.CaptchaTimerLayout_countDownFormatText);
         setText(initText);
-        textView.setTextColor(textColor);
+        if (textColor != null) {
+            textView.setTextColor(textColor);
+        }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         attributes.recycle();
     }
