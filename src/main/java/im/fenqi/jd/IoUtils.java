@@ -21,6 +21,8 @@ public class IoUtils extends SlideBackCallbacks {
 
     private int startedCount;
 
+    private boolean changingConfigurations;
+
     public void register(Application application, AppStateListener listener) {
         this.listener = listener;
         application.registerActivityLifecycleCallbacks(this);
@@ -29,15 +31,16 @@ public class IoUtils extends SlideBackCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
-        if (startedCount == 1 && listener != null) {
+        if (startedCount == 1 && !changingConfigurations && listener != null) {
             listener.onFront();
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        changingConfigurations = activity.isChangingConfigurations();
         startedCount--;
-        if (startedCount == 0 && listener != null) {
+        if (startedCount == 0 && !changingConfigurations && listener != null) {
             listener.onBack();
         }
     }
