@@ -54,11 +54,12 @@ public class SingleActivity extends BaseActivity implements StackHost {
     }
 
     /**
-     * Only the first visible fragment is refreshed.
+     * Only the topmost (last added) visible fragment is refreshed.
      */
     private void refreshVisibleFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        for(Fragment fragment : fragments) {
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
             if (!fragment.isVisible()) {
                 continue;
             }
@@ -221,7 +222,7 @@ public class SingleActivity extends BaseActivity implements StackHost {
                         transaction.remove(fragment);
                     }
 
-                    transaction.commitAllowingStateLoss();
+                    transaction.commitNowAllowingStateLoss();
 
                     if (refresh) {
                         refreshVisibleFragment();
