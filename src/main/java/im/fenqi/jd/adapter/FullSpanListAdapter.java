@@ -33,7 +33,7 @@ public abstract class FullSpanListAdapter<T extends BaseListAdapter.ItemType> ex
     }
 
     protected void applyFullSpan(RecyclerView.ViewHolder holder, int position) {
-        T item = getList().get(position);
+        T item = isHeader(position) || isFooter(position) ? null : getList().get(position - (isHeader(0) ? 1 : 0));
         View view = holder.itemView;
         if (item instanceof EnumType) {
             EnumType viewItem = (EnumType) item;
@@ -50,7 +50,8 @@ public abstract class FullSpanListAdapter<T extends BaseListAdapter.ItemType> ex
 
             // Width of one of two columns: container width minus four times its left padding,
             // halved; e.g. 1080 wide with 20 padding gives (1080 - 80) / 2 = 500.
-            int itemWidth = (container.getWidth() - container.getPaddingLeft() * 4) / 2;
+            ViewGroup parent = container != null ? container : (ViewGroup) view.getParent();
+            int itemWidth = (parent.getWidth() - parent.getPaddingLeft() * 4) / 2;
             // Text wider than that column minus the item's own horizontal padding gets a whole
             // row.
             boolean onlyOneColumn = textWidth > (itemWidth - view.getPaddingRight() - view.getPaddingLeft());
