@@ -36,21 +36,27 @@ public class HeaderInterceptor implements Interceptor {
     }
 
     public void addHeader(String key, String value) {
-        headers.put(key, value);
+        synchronized (headers) {
+            headers.put(key, value);
+        }
     }
 
     public void removeHeader(String key) {
-        headers.remove(key);
+        synchronized (headers) {
+            headers.remove(key);
+        }
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         //添加 header
         Request.Builder builder = chain.request().newBuilder();
-        for (Map.Entry<String, String> pair : headers.entrySet()) {
-            // Request.Builder.addHeader appends rather than replaces, so a header the request
-            // already carries is sent twice.
-            builder.addHeader(pair.getKey(), pair.getValue());
+        synchronized (headers) {
+            for (Map.Entry<String, String> pair : headers.entrySet()) {
+                // Request.Builder.addHeader appends rather than replaces, so a header the request
+                // already carries is sent twice.
+                builder.addHeader(pair.getKey(), pair.getValue());
+            }
         }
         Response response = chain.proceed(builder.build());
         // 同步 access-token
