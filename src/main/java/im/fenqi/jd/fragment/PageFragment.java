@@ -494,6 +494,7 @@ public abstract class PageFragment extends BaseFragment implements BaseWebFragme
             this.webView.destroy();
         }
         this.webView = webView;
+        jsInterface = null;
         webViewAttached = true;
     }
 
