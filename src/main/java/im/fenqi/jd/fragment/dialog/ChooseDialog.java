@@ -48,7 +48,16 @@ public class ChooseDialog extends CustomDialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (items == null && savedInstanceState != null) {
+            items = savedInstanceState.getStringArrayList("items");
+        }
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Dialog_MinWidth);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("items", items);
     }
 
     @Override
@@ -71,8 +80,8 @@ public class ChooseDialog extends CustomDialogFragment implements View.OnClickLi
                 titleView.setText(title);
             }
         }
-        // Rows follow list order, and duplicates become separate rows. A null item list throws
-        // here.
+        // Rows follow list order, and duplicates become separate rows. The list is restored after a
+        // recreation; a null list given to newInstance throws here.
         for (String option : items) {
             View itemView = inflater.inflate(R.layout.choose_item, view, false);
             TextView textView = itemView.findViewById(android.R.id.text1);
