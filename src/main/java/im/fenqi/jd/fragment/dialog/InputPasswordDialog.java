@@ -31,12 +31,18 @@ public class InputPasswordDialog extends InputDialog {
         // cellCount must be above zero, because the grid width is divided by it when the layout is
         // measured.
         fragment.cellCount = cellCount;
+        Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+        args.putInt("cellCount", cellCount);
+        fragment.setArguments(args);
         fragment.setOnClickListener(passwordInputListener);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            cellCount = getArguments().getInt("cellCount", cellCount);
+        }
         View view = inflater.inflate(R.layout.fragment_input_pwd, container, false);
         GridPasswordView passwordView = (GridPasswordView) view.findViewById(R.id.password);
         this.passwordView = passwordView;
