@@ -347,6 +347,22 @@ public class PermissionDialog extends CustomDialogFragment implements DialogInte
         return (keyCode == KeyEvent.KEYCODE_BACK);
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+
+        // An outside touch counts as a decline, like the close icon.
+        if (negativeListener != null) {
+
+            negativeListener.onClick(PermissionDialog.this);
+        }
+
+        if (emitter!=null){
+            emitter.onNext(false);
+            emitter.onComplete();
+        }
+    }
+
     public static class Builder {
 
         boolean cancelable = true;
