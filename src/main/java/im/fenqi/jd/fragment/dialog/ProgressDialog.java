@@ -99,7 +99,7 @@ public class ProgressDialog extends FixDialogFragment  implements DialogInterfac
 
         boolean handled = false;
         // When cancelable, back events are counted, and both down and up events arrive here.
-        // Counts 0 and 1 are consumed, and the next event resets the count and is not consumed.
+        // Counts 0 and 1 are consumed, and the next event resets the count and cancels the dialog.
         if (keyCode== KeyEvent.KEYCODE_BACK) {
 
             if (cancelable){
@@ -121,6 +121,8 @@ public class ProgressDialog extends FixDialogFragment  implements DialogInterfac
                 } else {
 
                     keyPressCount = 0;
+
+                    dialog.cancel();
 
                     return handled;
                 }
