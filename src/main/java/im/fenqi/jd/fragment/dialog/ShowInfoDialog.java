@@ -163,8 +163,8 @@ public class ShowInfoDialog extends CustomDialogFragment implements DialogInterf
         if (!MiscUtils.hasDestroyed(activity)) {
             show(activity.getSupportFragmentManager(), tag);
         } else {
-            if (arguments != null)
-                ToastUtils.show(arguments.content);
+            if (getArguments() != null)
+                ToastUtils.show(getArguments().getCharSequence("content"));
         }
     }
 
@@ -173,8 +173,8 @@ public class ShowInfoDialog extends CustomDialogFragment implements DialogInterf
         if (fragment.isAdded()) {
             show(fragment.getFragmentManager(), tag);
         } else {
-            if (arguments != null)
-                ToastUtils.show(arguments.content);
+            if (getArguments() != null)
+                ToastUtils.show(getArguments().getCharSequence("content"));
         }
     }
 
