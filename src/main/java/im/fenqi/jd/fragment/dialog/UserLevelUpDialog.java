@@ -112,20 +112,20 @@ public class UserLevelUpDialog extends CustomDialogFragment implements DialogInt
   }
 
   public void show(FragmentActivity activity, String tag) {
-    // args is assigned only in onCreateDialog, so on an instance not yet shown it is null and no
-    // toast appears.
+    // args is assigned only in onCreateDialog, so on an instance not yet shown the toast reads the
+    // title from the arguments.
     if (!MiscUtils.hasDestroyed(activity)) {
       show(activity.getSupportFragmentManager(), tag);
-    } else  if (args != null){
-      ToastUtils.show(args.title);
+    } else  if (getArguments() != null){
+      ToastUtils.show(new Args(getArguments()).title);
     }
   }
 
   public void show(Fragment fragment, String tag) {
     if(fragment.isAdded()) {
       show(fragment.getFragmentManager(), tag);
-    } else  if (args != null){
-      ToastUtils.show(args.title);
+    } else  if (getArguments() != null){
+      ToastUtils.show(new Args(getArguments()).title);
     }
   }
 
