@@ -206,7 +206,7 @@ public class MallWebView extends TbsWebView {
                 }
             }
         } else {
-            if (AppUtils.openApp(pageFragment.getBaseActivity(), url)) {
+            if (pageFragment != null && AppUtils.openApp(pageFragment.getBaseActivity(), url)) {
                 return true;
             }
         }
