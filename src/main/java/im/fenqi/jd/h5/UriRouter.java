@@ -86,8 +86,8 @@ public class UriRouter {
         String title = object.optString("title");
         String detailUrl = object.optString("url");
         JSONArray array = object.optJSONArray("coupons");
-        String[] coupons = new String[array.length()];
-        for (int i = 0; i < array.length(); i++) {
+        String[] coupons = new String[array == null ? 0 : array.length()];
+        for (int i = 0; i < coupons.length; i++) {
           coupons[i] = array.getString(i);
         }
         new UserLevelUpDialog.Builder().setLevel(level)
@@ -118,7 +118,7 @@ public class UriRouter {
         }
       }
 
-      switch (uri.getHost()) {
+      switch (uri.getHost() == null ? "" : uri.getHost()) {
         case "h5":
           if (!hasArgs) {
             return;
