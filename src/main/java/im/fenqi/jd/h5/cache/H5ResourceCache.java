@@ -25,13 +25,18 @@ import org.apache.commons.io.IOUtils;
 public class H5ResourceCache {
 
   private static final String TAG = "b";
-  private static H5ResourceCache instance;
+  private static volatile H5ResourceCache instance;
   private DiskLruCache diskCache;
   private LruCache<String, byte[]> memoryCache;
 
   private H5ResourceCache() {
     int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
-    memoryCache = new LruCache<>(cacheSize);
+    memoryCache = new LruCache<String, byte[]>(cacheSize) {
+      @Override
+      protected int sizeOf(String key, byte[] value) {
+        return value.length;
+      }
+    };
     try {
       File file = new File(CacheDirUtils.getDiskCacheDir() + File.separator + "mdx");
       if (!file.exists()) {
@@ -68,6 +73,7 @@ public class H5ResourceCache {
       } catch (IOException e) {
         e.printStackTrace();
       }
+      diskCache = null;
     }
   }
 
@@ -110,7 +116,11 @@ public class H5ResourceCache {
         DiskLruCache.Snapshot snapshot = diskCache.get(key);
         if (snapshot != null) {
           Logger.d(TAG, "hit from disk: " + url);
-          data = IOUtils.toByteArray(snapshot.getInputStream(0));
+          try {
+            data = IOUtils.toByteArray(snapshot.getInputStream(0));
+          } finally {
+            snapshot.close();
+          }
           addDataToMemoryCache(key, data);
           return new ByteArrayInputStream(data);
         }
@@ -143,7 +153,11 @@ public class H5ResourceCache {
         DiskLruCache.Snapshot snapshot = diskCache.get(key);
         if (snapshot != null) {
           Logger.d(TAG, "get from network: " + url);
-          addDataToMemoryCache(key, IOUtils.toByteArray(snapshot.getInputStream(0)));
+          try {
+            addDataToMemoryCache(key, IOUtils.toByteArray(snapshot.getInputStream(0)));
+          } finally {
+            snapshot.close();
+          }
         }
       } catch (IOException e) {
         e.printStackTrace();
@@ -159,7 +173,12 @@ public class H5ResourceCache {
         DiskLruCache.Snapshot snapshot = diskCache.get(key);
         if (snapshot != null) {
           Logger.d(TAG, "hit from disk: " + url);
-          byte[] data = IOUtils.toByteArray(snapshot.getInputStream(0));
+          byte[] data;
+          try {
+            data = IOUtils.toByteArray(snapshot.getInputStream(0));
+          } finally {
+            snapshot.close();
+          }
           addDataToMemoryCache(key, data);
           return;
         }
