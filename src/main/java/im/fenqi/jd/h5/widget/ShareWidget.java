@@ -74,6 +74,12 @@ public class ShareWidget extends AbsJsInterfaceWidget {
                         }
 
                         @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            fragment.dismissProgress();
+                            sendStatus("failure");
+                        }
+
+                        @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
