@@ -69,8 +69,8 @@ public class NotificationSender {
         NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = buildNotification(context, msg);
         // The id comes from the alert text, so a message with the same text replaces the earlier
-        // notification instead of adding one. msg must carry a non-null alert.
-        int id = msg.getAlert().hashCode();
+        // notification instead of adding one. A message without alert text uses id 0.
+        int id = msg.getAlert() != null ? msg.getAlert().hashCode() : 0;
         mgr.notify(id, notification);
     }
 }
