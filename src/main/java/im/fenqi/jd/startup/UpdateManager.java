@@ -37,6 +37,7 @@ import im.fenqi.jd.account.DataManager;
 import im.fenqi.jd.model.AppUpdateInfo;
 import im.fenqi.jd.util.PermissionUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class UpdateManager {
     private Dialog failDialog;
     private ProgressBar progressBar;
     private int progress;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private Thread downloadThread;
     private String downloadUrl;
     private TextView sizeText;
@@ -467,24 +468,37 @@ public class UpdateManager {
         return false;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private Runnable downloadRunnable = new Runnable() {
         @Override
         public void run() {
             boolean success = false;
             boolean filesizeMatch = true;
             boolean apkcontentype = false;
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(downloadUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.connect();
                 int length = conn.getContentLength();
                 long requiredSize = length;
-                if (handler != null) {
-                    Message message = handler.obtainMessage();
+                Handler h = handler;
+                if (h != null) {
+                    Message message = h.obtainMessage();
                     message.arg1 = length;
                     message.what = 0;
-                    handler.sendMessage(message);
+                    h.sendMessage(message);
                 }
 
                 String contentType = conn.getContentType();
@@ -498,9 +512,9 @@ public class UpdateManager {
                         cancelled = true;
                         success = false;
                     } else {
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         File file = new File(apkPath);
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
 
                         byte[] buf = new byte[KB_SIZE];
                         int read = 0;
@@ -509,12 +523,14 @@ public class UpdateManager {
                             count = is.read(buf);
                             read += count;
                             progress = (int) (((float) read / length) * 100);
-                            if (handler != null) {
-                                handler.sendEmptyMessage(1);
+                            h = handler;
+                            if (h != null) {
+                                h.sendEmptyMessage(1);
                             }
                             if (count <= 0) {
-                                if (handler != null) {
-                                    handler
+                                h = handler;
+                                if (h != null) {
+                                    h
                                             .sendEmptyMessage(2);
                                 }
                                 break;
@@ -531,9 +547,16 @@ public class UpdateManager {
                 e.printStackTrace();
                 // connection or transfer errors are reported as a general failure
                 apkcontentype = true;
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
-            if (!success && handler != null) {
-                Message message = handler.obtainMessage();
+            Handler h = handler;
+            if (!success && h != null) {
+                Message message = h.obtainMessage();
                 message.what = 3;
                 if (filesizeMatch == false) {//not enough storage space
                     message.arg1 = 0;
@@ -542,7 +565,7 @@ public class UpdateManager {
                 } else {
                     message.arg1 = 1;
                 }
-                handler.sendMessage(message);
+                h.sendMessage(message);
             }
         }
     };
