@@ -104,9 +104,11 @@ public class UserBehaviorTracer extends Handler {
         }
         if (instance != null) {
             ArrayList<String> buffer = instance.getBuffer();
-            if (!buffer.isEmpty()) {
-                for (String event : buffer) {
-                    sb.append(i++).append(").").append(event).append("\n");
+            synchronized (buffer) {
+                if (!buffer.isEmpty()) {
+                    for (String event : buffer) {
+                        sb.append(i++).append(").").append(event).append("\n");
+                    }
                 }
             }
         }
@@ -137,14 +139,16 @@ public class UserBehaviorTracer extends Handler {
         super.handleMessage(msg);
         if (msg.what == MSG_UBT) {
             String tmp = (String) msg.obj;
-            // Write the in-memory entries to disk before the buffer grows past 40
-            if (buffer.size() + 1 > 40) {
-                flushToDisk();
-                // Cleared only after flushing, so the incoming entry starts a new batch of one.
-                buffer.clear();
+            synchronized (buffer) {
+                // Write the in-memory entries to disk before the buffer grows past 40
+                if (buffer.size() + 1 > 40) {
+                    flushToDisk();
+                    // Cleared only after flushing, so the incoming entry starts a new batch of one.
+                    buffer.clear();
+                }
+                buffer.add(tmp);
+                Logger.d(TAG, tmp + ", " + buffer.size());
             }
-            buffer.add(tmp);
-            Logger.d(TAG, tmp + ", " + buffer.size());
         }
     }
 }
