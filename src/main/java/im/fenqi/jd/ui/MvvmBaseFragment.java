@@ -210,6 +210,7 @@ public abstract class MvvmBaseFragment<V extends ViewDataBinding, VM extends XBa
             progressDialog.setProgressDialogListener(null);
             try {
                 if (getBaseActivity() == null || getBaseActivity().hasDestroyed()) {
+                    progressDialog = null;
                     return;
                 }
                 progressDialog.show(getFragmentManager(), "ProgressDialog");
