@@ -291,7 +291,11 @@ public class CashABTestCardViewBinder extends BaseBindingViewBinder<IntentionBin
             binding.viewPager.setAdapter(adapter);
             binding.viewPager.setPageMargin(DensityUtils.dp2px(15F));
             binding.tabLayout.setupWithViewPager(binding.viewPager);
-            binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            Object oldPageChangeListener = binding.viewPager.getTag();
+            if (oldPageChangeListener instanceof ViewPager.OnPageChangeListener) {
+                binding.viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldPageChangeListener);
+            }
+            ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -312,7 +316,9 @@ public class CashABTestCardViewBinder extends BaseBindingViewBinder<IntentionBin
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            binding.viewPager.setTag(pageChangeListener);
+            binding.viewPager.addOnPageChangeListener(pageChangeListener);
         } else {
             binding.viewPager.setVisibility(View.GONE);
         }
