@@ -166,6 +166,7 @@ public class IntentionCardViewBinder extends BaseBindingViewBinder<IntentionBind
     private void setupTopTabs(Context context, IntentionBinding binding, List<TopTabInfo> topTabs) {
         if (!CommonUtils.isCollectionEmpty(topTabs)) {
             binding.viewPager.setVisibility(View.VISIBLE);
+            binding.viewPager.clearOnPageChangeListeners();
             TopAmountPagerAdapter adapter = new TopAmountPagerAdapter(topTabs);
             binding.viewPager.setAdapter(adapter);
             binding.viewPager.setPageMargin(DensityUtils.dp2px(15F));
