@@ -76,8 +76,11 @@ public class MessageActivity extends ToolBarActivity {
 
     // type: 0 = first load, 1 = pull to refresh, 2 = load more
     private void loadMessages(int type) {
-        // Without a login no request is sent, and the screen keeps its current state.
+        // Without a login no request is sent; a refresh or load-more is ended as failed.
         if (!AccountManager.isLogin()) {
+            if (type != 0) {
+                finishWithFailure(type);
+            }
             return;
         }
         ApiClient.getMessageList(AccountManager.getUserId(), mPage)
