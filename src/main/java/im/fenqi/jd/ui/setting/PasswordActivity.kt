@@ -104,6 +104,7 @@ class PasswordActivity : ToolBarActivity() {
                             showMessage(R.string.error_less_user_info)
                             return false
                         }
+                        dismissProgress()
                         return false
                     }
                 })
@@ -224,6 +225,8 @@ class PasswordActivity : ToolBarActivity() {
                                             })
                                         }
                                     }, LivenessFailureLogger)
+                        } else {
+                            dismissProgress()
                         }
                     }
                 }, object : Consumer<Throwable> {
