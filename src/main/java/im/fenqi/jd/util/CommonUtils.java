@@ -104,8 +104,7 @@ public class CommonUtils {
    */
   public static String getFromAssets(Context context, String fileName) {
     String Result = "";
-    try {
-      InputStream bf = context.getResources().getAssets().open(fileName);
+    try (InputStream bf = context.getResources().getAssets().open(fileName)) {
       int lenght = bf.available();
       byte[] buffer = new byte[lenght];
       bf.read(buffer);
@@ -213,7 +212,7 @@ public class CommonUtils {
     String str = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
     Pattern p = Pattern.compile(str);
     Matcher isEmail = p.matcher(string);
-    return isEmail.find();
+    return isEmail.matches();
 
   }
 
