@@ -175,15 +175,19 @@ public class FileDownloader {
      * opened with a PDF type whatever its content type.
      */
     public void downloadFile(String url) {
+        final int[] result = {-1};
         ApiClient.getService().downloadFile(url)
                 .flatMap(responseBody -> {
                     if (null != responseBody) {
                         MediaType contentType = responseBody.contentType();
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                                buildFileName(contentType.subtype(), url));
+                                buildFileName(contentType == null ? null : contentType.subtype(), url));
                         if (!file.exists()) {
-                            downloadResult = saveBody(responseBody, file);
+                            result[0] = saveBody(responseBody, file);
+                        } else {
+                            result[0] = 0;
                         }
+                        downloadResult = result[0];
                         return Observable.just(file);
                     } else {
                         return Observable.just(null);
@@ -194,7 +198,7 @@ public class FileDownloader {
                 .subscribe(file -> {
                     if (null != file) {
                         // The initial -1 matches no case, so nothing is shown.
-                        switch (downloadResult) {
+                        switch (result[0]) {
                             case 0: // SUCCESS
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -229,7 +233,7 @@ public class FileDownloader {
         if (TextUtils.isEmpty(fileName)) {
             fileName = App.getInstance().getPackageName()
                     + new SimpleDateFormat("yyyy-MM-dd").format(new Date())
-                    + "." + extension;
+                    + (TextUtils.isEmpty(extension) ? "" : "." + extension);
         } else if (!TextUtils.isEmpty(extension)
                 && !TextUtils.isEmpty(fileName)) {
             if (!fileName.endsWith(extension)) {
@@ -299,6 +303,7 @@ public class FileDownloader {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadId);
                 Cursor c = downloadManager.query(query);
+                try {
                 if (c.moveToFirst()) {
                     int columnIndex = c
                             .getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -320,6 +325,9 @@ public class FileDownloader {
                             }
                         }
                     }
+                }
+                } finally {
+                    c.close();
                 }
             }
         }
