@@ -22,7 +22,7 @@ object TokenInvalidHandler {
      * thread.
      */
     init {
-        Observable.create<String> { emitter = it }
+        Observable.create<String> { emitter = it.serialize() }
             .throttleFirst(800, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ exec(it) }, { Logger.e("TokenInvalidHandler", it) })
