@@ -126,7 +126,8 @@ public class AvatarProgressView extends View {
         SavedState state = new SavedState(superState);
 
         state.progress = progress;
-        state.avatar = avatar;
+        // The bitmap is left out, as it can be too large for the saved-state bundle.
+        state.avatar = null;
 
         return state;
     }
