@@ -37,6 +37,8 @@ public class CommonEditItemLayout extends FrameLayout {
 
     private int leftTextColor, editTextColor;
 
+    private boolean inError;
+
     private ProgressBar progressBar;
 
     public CommonEditItemLayout(Context context) {
@@ -102,6 +104,7 @@ public class CommonEditItemLayout extends FrameLayout {
         String editHint = ta.getString(3);
         boolean editEnable = ta.getBoolean(2, true);
         leftTextWidth = (int) ta.getDimension(5, getResources().getDimension(R.dimen.left_text_width));
+        leftTextView.getLayoutParams().width = leftTextWidth;
 
 
         // Attribute 6 selects the right-hand part. 1 is right text, 2 is right text with a
@@ -136,6 +139,8 @@ public class CommonEditItemLayout extends FrameLayout {
         setLeftText(leftText);
         setHint(editHint);
         editText.setEnabled(editEnable);
+        leftTextColor = leftTextView.getCurrentTextColor();
+        editTextColor = editText.getCurrentTextColor();
 
         ta.recycle();
     }
@@ -143,10 +148,12 @@ public class CommonEditItemLayout extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // setError(false) restores these, so they must have been captured by a draw first. Until
-        // then they are 0.
-        leftTextColor = leftTextView.getCurrentTextColor();
-        editTextColor = editText.getCurrentTextColor();
+        // setError(false) restores these. They are first captured at inflation and refreshed by
+        // draws made outside the error state.
+        if (!inError) {
+            leftTextColor = leftTextView.getCurrentTextColor();
+            editTextColor = editText.getCurrentTextColor();
+        }
     }
 
     @Override
@@ -231,6 +238,7 @@ public class CommonEditItemLayout extends FrameLayout {
     }
 
     public void setError(boolean isError) {
+        inError = isError;
         leftTextView.setTextColor(isError ? Color.RED : leftTextColor);
         editText.setTextColor(isError ? Color.RED : editTextColor);
     }
