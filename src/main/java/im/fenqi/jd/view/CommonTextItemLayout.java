@@ -96,6 +96,7 @@ public class CommonTextItemLayout extends FrameLayout {
         boolean arrowIsVisable = ta.getBoolean(1, false);
         Drawable arrowBg = ta.getDrawable(0);
         leftTextWidth = (int) ta.getDimension(5, getResources().getDimension(R.dimen.left_text_width));
+        this.leftText.getLayoutParams().width = leftTextWidth;
 
         setLeftText(leftText);
         setHint(centerText);
