@@ -37,6 +37,8 @@ public class CtlSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCha
 
     public CtlSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // The superclass constructor applied its max before minValue was initialized.
+        setMax(Math.max(realMax, minValue));
         init(context, attrs);
     }
 
