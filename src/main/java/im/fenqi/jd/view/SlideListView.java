@@ -197,10 +197,10 @@ public class SlideListView extends ViewGroup {
         // meaningless before then.
         secondaryWidth = secondaryList.getMeasuredWidth();
         viewWidth = getMeasuredWidth();
-        primaryList.layout(l, t, r, b);
+        primaryList.layout(0, 0, r - l, b - t);
         // Laid out outside this view's bounds, so it can only be seen through a negative
         // translationX.
-        secondaryList.layout(r, t, r + secondaryWidth, b);
+        secondaryList.layout(r - l, 0, r - l + secondaryWidth, b - t);
     }
 
     @Override
