@@ -91,8 +91,8 @@ public class SlidingBannerIndicator extends View implements ViewPager.OnPageChan
     @Override
     public void onPageSelected(int position) {
         // The modulo maps an adapter with more pages than dots back onto the dots. For example,
-        // count 3 and position 7 give dot 1. count must not be 0 here.
-        currentPage = position % count;
+        // count 3 and position 7 give dot 1. With count 0 the first dot is kept.
+        currentPage = count > 0 ? position % count : 0;
         ViewCompat.postInvalidateOnAnimation(SlidingBannerIndicator.this);
     }
 
