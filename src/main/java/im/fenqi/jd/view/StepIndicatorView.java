@@ -168,7 +168,7 @@ public class StepIndicatorView extends RelativeLayout {
                                     lp.width = getWidth() - getPaddingLeft() - getPaddingRight() - 2 * padding;
                                     progressBar.setLayoutParams(lp);
                                     progressBar.setX(getPaddingLeft() + padding);
-                                    progressBar.setY(getPaddingTop() + top);
+                                    progressBar.setY(top);
                                     progressBar.requestLayout();
                                 }
                             }
