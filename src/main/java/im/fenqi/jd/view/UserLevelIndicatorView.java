@@ -193,7 +193,7 @@ public class UserLevelIndicatorView extends View implements ViewPager.OnPageChan
      */
     public void initConfigs(int minLevel, int maxLevel, int level,
                             int interval, int selectedNode, SparseArray<String> descriptions) {
-        // Nothing is validated. Only invalidate is called, because the measured height does not
+        // Nothing is validated. No relayout is requested, because the measured height does not
         // depend on these values.
         this.minLevel = minLevel;
         this.maxLevel = maxLevel;
@@ -201,6 +201,7 @@ public class UserLevelIndicatorView extends View implements ViewPager.OnPageChan
         this.labelInterval = interval;
         this.selectedNode = selectedNode;
         this.descriptions = descriptions;
+        nodeSpacing = (getWidth() - horizontalPadding * 2) / (labelInterval * 2);
         invalidate();
     }
 
@@ -250,7 +251,8 @@ public class UserLevelIndicatorView extends View implements ViewPager.OnPageChan
         // Tail segment from the last large node to maxLevel. It is skipped when maxLevel is itself
         // a large node or equals level.
         if (unstart != maxLevel) {
-            progressStart = unstart * nodeSpacing + startX + cutwidth;
+            progressStart = unstart == level ? unstart * nodeSpacing + startX
+                    : unstart * nodeSpacing + startX + cutwidth;
             progressEnd = maxLevel * nodeSpacing + startX;
             canvas.drawLine(progressStart, y, progressEnd, y, unreachedLinePaint);
 
@@ -390,10 +392,10 @@ public class UserLevelIndicatorView extends View implements ViewPager.OnPageChan
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Eight steps fit between the paddings, so with interval 4 the indicator sits at the
-        // horizontal centre. For width 1080 and padding 90, spacing is 112.5 and the indicator is
-        // at 540.
-        nodeSpacing = (getWidth() - horizontalPadding * 2) / 8;
+        // Twice the interval in steps fits between the paddings, so the indicator sits at the
+        // horizontal centre. For width 1080, padding 90 and interval 4, spacing is 112.5 and the
+        // indicator is at 540.
+        nodeSpacing = (getWidth() - horizontalPadding * 2) / (labelInterval * 2);
     }
 
     /**
