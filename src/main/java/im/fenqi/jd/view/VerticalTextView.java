@@ -140,7 +140,7 @@ public class VerticalTextView extends View {
             int len = 0;
             for (int i = 0; i < chars.length; i++) {
                 len += textPaint.measureText(String.valueOf(chars[i]));
-                if (len < measuredHeight) {
+                if (len < measuredHeight || sb.length() == 0 || sb.charAt(sb.length() - 1) == '\n') {
                     sb.append(chars[i]);
                 } else {
                     sb.append("\n");
