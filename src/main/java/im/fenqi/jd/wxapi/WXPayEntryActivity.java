@@ -61,6 +61,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				if (emitter != null) {
 					emitter.onNext(errCode);
 					emitter.onComplete();
+					emitter = null;
 				}
 			}
 		}
