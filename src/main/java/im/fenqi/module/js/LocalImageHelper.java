@@ -27,7 +27,7 @@ public class LocalImageHelper {
     }
 
     /**
-     * The file behind a private URL, or null when it cannot be read.
+     * The file behind a private URL, or null when it cannot be read or is not an image.
      */
     public static WebResourceResponse getImageFile(String url) {
         File file = new File(toLocalImage(url));
@@ -35,10 +35,12 @@ public class LocalImageHelper {
             JsLog.e("LocalImageHelper", "no local image " + file);
             return null;
         }
+        String name = file.getName();
         String mimeType = MimeTypeMap.getSingleton()
-                .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName()));
-        if (TextUtils.isEmpty(mimeType)) {
-            mimeType = "image/*";
+                .getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+        if (TextUtils.isEmpty(mimeType) || !mimeType.startsWith("image/")) {
+            JsLog.e("LocalImageHelper", "not a local image " + file);
+            return null;
         }
         try {
             return new WebResourceResponse(mimeType, null, new FileInputStream(file));
