@@ -167,9 +167,9 @@ public class SafeWebView extends WebView implements NestedScrollingChild {
         if (action == MotionEvent.ACTION_DOWN) {
             this.nestedOffsetY = 0;
         }
-        // Read before ev is shifted by nestedOffsetY; lastTouchY is kept in this coordinate.
+        // Read before trackedEvent is shifted by nestedOffsetY; lastTouchY is kept in this coordinate.
         int offsetY = (int)ev.getY();
-        ev.offsetLocation(0.0F, this.nestedOffsetY);
+        trackedEvent.offsetLocation(0.0F, this.nestedOffsetY);
         // Only the actions below reach the WebView. Any other action, such as POINTER_UP, returns
         // false unhandled.
         switch (action) {
@@ -190,13 +190,12 @@ public class SafeWebView extends WebView implements NestedScrollingChild {
                 if (dY < 0) {
                     int newSY = Math.max(0, scY + dY);
                     int scInvY = dY - (newSY - scY);
-                    if (dispatchNestedScroll(0, newSY - scInvY, 0, scInvY, this.nestedScrollOffset)) {
+                    if (dispatchNestedScroll(0, newSY - scY, 0, scInvY, this.nestedScrollOffset)) {
                         this.lastTouchY -= this.nestedScrollOffset[1];
                         trackedEvent.offsetLocation(0.0F, this.nestedScrollOffset[1]);
                         this.nestedOffsetY += this.nestedScrollOffset[1];
                     }
                 }
-                trackedEvent.recycle();
                 // Exceptions from WebView touch handling are printed, and the event is reported as
                 // not handled.
                 try {
@@ -205,6 +204,8 @@ public class SafeWebView extends WebView implements NestedScrollingChild {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return result;
+                } finally {
+                    trackedEvent.recycle();
                 }
             case MotionEvent.ACTION_DOWN:
                 this.lastTouchY = offsetY;
@@ -235,6 +236,7 @@ public class SafeWebView extends WebView implements NestedScrollingChild {
                 }
                 break;
         }
+        trackedEvent.recycle();
         return result;
     }
 
