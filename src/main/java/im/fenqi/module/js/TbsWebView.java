@@ -530,9 +530,11 @@ public class TbsWebView implements JsWebView {
                 boolean redirect = false;
                 String redirectUrl = params[0];
                 JsLog.d("TBSWebView", "checkRedirect:" + redirectUrl);
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(redirectUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
+                    conn.setInstanceFollowRedirects(false);
                     conn.addRequestProperty("User-Agent", userAgent);
                     conn.addRequestProperty("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
                     String cookie = CookieManager.getInstance().getCookie(redirectUrl);
@@ -550,10 +552,14 @@ public class TbsWebView implements JsWebView {
                     if (redirect) {
                         String newUrl = conn.getHeaderField("Location");
                         JsLog.d("TBSWebView", "location:" + newUrl);
-                        return newUrl;
+                        return newUrl == null ? null : new URL(url, newUrl).toString();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return redirectUrl;
             }
