@@ -54,10 +54,11 @@ public class UbtServer {
         if (instance == null) {
             synchronized (UbtServer.class) {
                 if (instance == null) {
-                    instance = new UbtServer();
+                    UbtServer server = new UbtServer();
                     // Created together with the instance, so any instance returned is already
                     // initialized.
-                    instance.ubtInfo = new UbtInfo();
+                    server.ubtInfo = new UbtInfo();
+                    instance = server;
                 }
             }
         }
