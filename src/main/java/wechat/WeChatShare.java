@@ -103,9 +103,11 @@ public class WeChatShare {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = share.getTitle();
         msg.description = share.getDesc();
-        msg.thumbData = CommonUtils.bmpToByteArray(thumbBmp, true);
+        msg.thumbData = CommonUtils.bmpToByteArray(thumbBmp, false);
         // Recycled only after encoding, since thumbData is taken from the scaled copy.
-        thumbBmp.recycle();
+        if (thumbBmp != thumb) {
+            thumbBmp.recycle();
+        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = generateTransaction(context.getPackageName());
