@@ -60,10 +60,10 @@ public abstract class MvvmBaseFragment<V extends ViewDataBinding, VM extends XBa
 
         // Pushes from the ViewModel never replace; call pushStack(bundle, true) directly to
         // replace.
-        viewModel.pushStackData.observe(this, bundle -> {
+        viewModel.pushStackData.observe(getViewLifecycleOwner(), bundle -> {
             pushStack(bundle, false);
         });
-        viewModel.popStackData.observe(this, this::popStack);
+        viewModel.popStackData.observe(getViewLifecycleOwner(), this::popStack);
     }
 
     protected String getPageName() {

@@ -124,14 +124,14 @@ public class JdEntryFragment extends MvvmBaseFragment<FragmentJdEntryBinding, En
 
     @Override
     public void initViewObservable() {
-        viewModel.homeData.observe(this, map -> {
+        viewModel.homeData.observe(getViewLifecycleOwner(), map -> {
             increaseMenuItem.setVisible(false);
             // The map keys must match the ones EntryViewModel puts. homeData carries no user
             // level, so no level row is shown.
             showHomePage((JdHomePageInfo) map.get("homePageInfo"), (List<BannerInfo>) map.get("banners"), null);
             UbtServer.getInstance().onPageEvent("原生-首页-意向金", getPageName());
         });
-        viewModel.userLevelData.observe(this, map -> {
+        viewModel.userLevelData.observe(getViewLifecycleOwner(), map -> {
             increaseMenuItem.setVisible(OnlineConfig.get().isCanRaiseCredit());
             showHomePage((JdHomePageInfo) map.get("homePageInfo"), (List<BannerInfo>) map.get("banners"), (UserLevelInfo) map.get("userLevelInfo"));
             UbtServer.getInstance().onPageEvent("原生-首页-提现", getPageName());

@@ -35,12 +35,12 @@ public class MyFragment extends MvvmBaseFragment<FragmentMyBinding, MyViewModel>
     public void initViewObservable() {
         // refreshEvent and the cash dialog's positive button both lead to the same "cash" tab
         // switch.
-        viewModel.refreshEvent.observe(this, v -> {
+        viewModel.refreshEvent.observe(getViewLifecycleOwner(), v -> {
             navigateToCashTab();
         });
         // A value is posted when the open-account button is clicked while the account status is 0
         // or 10.
-        viewModel.maxCreditAmount.observe(this, this::showCashInfoDialog);
+        viewModel.maxCreditAmount.observe(getViewLifecycleOwner(), this::showCashInfoDialog);
     }
 
     @Override
