@@ -148,12 +148,12 @@ public class NoServiceDialog extends CustomDialogFragment implements DialogInter
     public void show(FragmentActivity activity, String tag) {
 
         // If the activity is destroyed, the content is shown as a toast instead. args is only
-        // filled in onCreateDialog, so an instance that was never shown has nothing to toast.
+        // filled in onCreateDialog, so the toast reads the content from the arguments.
         if (!MiscUtils.hasDestroyed(activity)) {
             this.show(activity.getSupportFragmentManager(), tag);
         } else {
-            if (args != null) {
-                ToastUtils.show(args.content);
+            if (getArguments() != null) {
+                ToastUtils.show(new Args(getArguments()).content);
             }
         }
     }
@@ -164,8 +164,8 @@ public class NoServiceDialog extends CustomDialogFragment implements DialogInter
         if (fragment.isAdded()) {
             this.show(fragment.getFragmentManager(), tag);
         } else {
-            if (args != null) {
-                ToastUtils.show(args.content);
+            if (getArguments() != null) {
+                ToastUtils.show(new Args(getArguments()).content);
             }
         }
 
