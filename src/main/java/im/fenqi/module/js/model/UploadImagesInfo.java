@@ -72,7 +72,7 @@ public class UploadImagesInfo implements Parcelable {
      */
     private void execJs(JsWebView webView, Object params) {
         String format = this.action + "('%s')";
-        String js = params instanceof String ? String.format(format, params) : String.format(format, JSON.toJSONString(params));
+        String js = params instanceof String ? String.format(format, params) : String.format(format, JSON.toJSONString(params).replace("\\", "\\\\").replace("'", "\\'"));
         webView.evaluateJavascript(js, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
