@@ -287,6 +287,8 @@ public class BaseFragment extends Fragment implements ViewActions, PageCallback 
             try {
                 if (getBaseActivity() != null && !getBaseActivity().hasDestroyed()) {
                     progressDialog.show(getChildFragmentManager(), "ProgressDialog");
+                } else {
+                    progressDialog = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
