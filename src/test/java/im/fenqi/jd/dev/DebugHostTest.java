@@ -21,6 +21,7 @@ import im.fenqi.jd.ui.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J30: the debug menu opens, and an API host changed in DebugActivity takes the next request. */
 public class DebugHostTest extends AppTest {
@@ -54,10 +55,15 @@ public class DebugHostTest extends AppTest {
     @Test
     public void longPressOnTheHomeToolbarOpensTheDebugMenu() throws Exception {
         signIn("13900000032");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         shadowOf(home.getMainLooper()).idle();
         assertTrue(home.findViewById(R.id.toolbar).performLongClick());
         shadowOf(home.getMainLooper()).idle();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("ChooseDialog"));
+        // A rotation makes the menu again, with its rows.
+        controller.recreate();
+        shadowOf(home.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("ChooseDialog"));
     }
 }

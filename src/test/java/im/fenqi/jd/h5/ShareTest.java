@@ -33,4 +33,12 @@ public class ShareTest extends PageTest {
         app.js("alertShareDialog({\"type\":0,\"webUrl\":\"https://web.example/invite\",\"title\":\"t\",\"action\":\"shared\"})");
         waitForScript("shared('{\"status\":\"failure\"}')");
     }
+
+    /** A share picture that fails to load: the page hears a failure. */
+    @Test
+    public void weChatShareWithAPictureThatFailsToLoadFails() throws Exception {
+        openPage("/h5/invite.html");
+        app.js("alertShareDialog({\"type\":0,\"webUrl\":\"https://web.example/invite\",\"picUrl\":\"" + backend.url() + "missing.png\",\"action\":\"shared\"})");
+        waitForScript("shared('{\"status\":\"failure\"}')");
+    }
 }

@@ -35,7 +35,7 @@ public class PushTest extends AppTest {
 
     /** What the LeanCloud SDK broadcasts for a push whose data names the app's action. */
     private static void receive(String alert, String scheme) {
-        String data = "{\"alert\":\"" + alert + "\",\"action\":\"" + PushMsg.ACTION_DEFAULT + "\",\"scheme\":\"" + scheme + "\"}";
+        String data = "{" + (alert == null ? "" : "\"alert\":\"" + alert + "\",") + "\"action\":\"" + PushMsg.ACTION_DEFAULT + "\",\"scheme\":\"" + scheme + "\"}";
         App.getApp().sendBroadcast(new Intent(PushMsg.ACTION_DEFAULT)
                 .putExtra("com.avos.avoscloud.Channel", "public")
                 .putExtra("com.avos.avoscloud.Data", data));
@@ -48,7 +48,7 @@ public class PushTest extends AppTest {
 
     private static Notification notification(String alert) {
         for (Notification n : notifications()) {
-            if (alert.equals(shadowOf(n).getContentText().toString())) {
+            if (alert.equals(String.valueOf(shadowOf(n).getContentText()))) {
                 return n;
             }
         }
@@ -73,6 +73,9 @@ public class PushTest extends AppTest {
         receive("您有一条新消息", MESSAGES);
         receive("您有两条新消息", MESSAGES);
         assertEquals(2, notifications().size());
+        // A push without alert text is posted too.
+        receive(null, MESSAGES);
+        assertEquals(3, notifications().size());
 
         // The older notification still opens its page after a newer one for the same page.
         notification("您有一条新消息").contentIntent.send();

@@ -96,6 +96,11 @@ public class HomeTest extends LauncherTest {
         assertTrue(app.describe(), app.describe().contains("dialog: [提示, 还款日临近, 知道了]"));
         app.back();
 
+        // A link without a host opens nothing; a level-up without coupons still shows its dialog.
+        open(app, "huolihua:me");
+        open(app, "huolihua://alert/userLevelUpgrade" + data("{\"level\":2,\"title\":\"白银会员\"}"));
+        assertTrue(app.describe(), app.describe().contains("tv_level=LV.2"));
+
         open(app, "huolihua://page/settings/main");
         until(app, SettingActivity.class);
     }
