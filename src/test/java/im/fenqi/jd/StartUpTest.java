@@ -16,7 +16,7 @@ import im.fenqi.jd.ui.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: App.onCreate's chain runs and the launcher activity starts with ARouter ready. */
+/** App.onCreate's chain runs and the launcher activity starts with ARouter ready. */
 public class StartUpTest extends AppTest {
 
     @Test

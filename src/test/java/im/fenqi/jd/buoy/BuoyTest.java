@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSensor;
 import sdk.games.buoy.client.core.api.remote.GameboxBuoyClient;
 
 /**
- * J33: the game buoy over a game's activity, as the README's example calls it, on the GameBox service
+ * The game buoy over a game's activity, as the README's example calls it, on the GameBox service
  * stand-in. xxhdpi, so that dp and px differ.
  */
 @Config(qualifiers = "xxhdpi")

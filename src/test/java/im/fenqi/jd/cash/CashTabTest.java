@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J7, J8, J9 and J25: the cash tab from the app's start after a login, against the stand-in. */
+/** The cash tab from the app's start after a login, against the stand-in. */
 @Config(qualifiers = "w360dp-h720dp")
 public class CashTabTest extends AppTest {
 

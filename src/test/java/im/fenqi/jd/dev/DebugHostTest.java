@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J30: the debug menu opens, and an API host changed in DebugActivity takes the next request. */
+/** The debug menu opens, and an API host changed in DebugActivity takes the next request. */
 public class DebugHostTest extends AppTest {
 
     @Test

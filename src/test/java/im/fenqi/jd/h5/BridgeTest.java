@@ -16,7 +16,7 @@ import im.fenqi.jd.activity.SingleActivity;
 
 import org.junit.Test;
 
-/** J19: the page's window.Android calls on XJsInterface and JsInterface. */
+/** The page's window.Android calls on XJsInterface and JsInterface. */
 public class BridgeTest extends PageTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: the page takes a photo with the app's camera page or the system camera. */
+/** The page takes a photo with the app's camera page or the system camera. */
 public class CameraTest extends PageTest {
 
     @Before

@@ -11,7 +11,7 @@ import im.fenqi.module.js.JsModule;
 
 import org.junit.Test;
 
-/** J10: the discover tab is an H5 page on the web host, with the bridge. */
+/** The discover tab is an H5 page on the web host, with the bridge. */
 public class DiscoverTabTest extends PageTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: face liveness and QR scan answer the page. */
+/** Face liveness and QR scan answer the page. */
 public class LivenessScanTest extends PageTest {
 
     @Before

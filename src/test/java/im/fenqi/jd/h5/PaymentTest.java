@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 
-/** J20: Alipay, WeChat Pay and JD Pay answer the page with the SDK's result. */
+/** Alipay, WeChat Pay and JD Pay answer the page with the SDK's result. */
 public class PaymentTest extends PageTest {
 
     @Test

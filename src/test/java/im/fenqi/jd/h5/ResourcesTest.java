@@ -18,7 +18,7 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: the page's requests for whitelisted assets and the font, and its download links. */
+/** The page's requests for whitelisted assets and the font, and its download links. */
 public class ResourcesTest extends PageTest {
 
     private WebResourceResponse request(String url) {

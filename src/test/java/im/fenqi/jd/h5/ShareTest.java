@@ -10,7 +10,7 @@ import im.fenqi.jd.ui.qrcode.CreateQRActivity;
 
 import org.junit.Test;
 
-/** J21: the page's share dialog: a QR code of the link, or WeChat. */
+/** The page's share dialog: a QR code of the link, or WeChat. */
 public class ShareTest extends PageTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J5: logging in from the app's start, and being sent back to the login screen. */
+/** Logging in from the app's start, and being sent back to the login screen. */
 public class LoginTest extends AppTest {
 
     /**

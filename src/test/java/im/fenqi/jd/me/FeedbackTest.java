@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24: feedback through "/aliyun/feedback" (the FeedbackAPI stand-in's screen). */
+/** Feedback through "/aliyun/feedback" (the FeedbackAPI stand-in's screen). */
 public class FeedbackTest extends MeTest {
 
     @Test

@@ -21,7 +21,7 @@ import im.fenqi.module.js.model.StackInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the me tab in MainActivity after sign-in. */
+/** The me tab in MainActivity after sign-in. */
 public class MeTabTest extends MeTest {
 
     static MainActivity openMeTab() {

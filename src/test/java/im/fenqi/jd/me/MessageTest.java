@@ -23,7 +23,7 @@ import im.fenqi.jd.ui.setting.SettingActivity;
 
 import org.junit.Test;
 
-/** J12: the message list from the me tab, a message's page, and the push settings. */
+/** The message list from the me tab, a message's page, and the push settings. */
 public class MessageTest extends MeTest {
 
     private static TextView rowTitle(RecyclerView list, int position) {

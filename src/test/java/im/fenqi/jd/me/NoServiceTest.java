@@ -11,7 +11,7 @@ import im.fenqi.jd.startup.OnlineConfig;
 
 import org.junit.Test;
 
-/** J31: a backend answer of status 10 opens the no-service page. */
+/** A backend answer of status 10 opens the no-service page. */
 public class NoServiceTest extends MeTest {
 
     @Test

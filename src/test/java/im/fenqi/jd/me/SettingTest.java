@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: the settings page from the me tab. */
+/** The settings page from the me tab. */
 public class SettingTest extends MeTest {
 
     @Test

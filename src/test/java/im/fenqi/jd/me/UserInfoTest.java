@@ -14,7 +14,7 @@ import im.fenqi.jd.ui.setting.UserInfoActivity;
 
 import org.junit.Test;
 
-/** J14: the user info page from the me tab. */
+/** The user info page from the me tab. */
 public class UserInfoTest extends MeTest {
 
     @Test

@@ -17,7 +17,7 @@ import im.fenqi.jd.view.UserLevelIndicatorView;
 
 import org.junit.Test;
 
-/** J18: the VIP page from the level row of the cash tab. */
+/** The VIP page from the level row of the cash tab. */
 public class VipTest extends MeTest {
 
     /** The list item showing the user's level (the me tab shows it too, outside a list). */

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Set;
 
-/** J27: subscriptions, a received push shown as a notification or an in-app alert, the tap's deep link. */
+/** Subscriptions, a received push shown as a notification or an in-app alert, the tap's deep link. */
 public class PushTest extends AppTest {
 
     private static final String MESSAGES = "huolihua://page/message/list";

@@ -16,7 +16,7 @@ import im.fenqi.jd.ui.setting.PasswordActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the login password set or changed under the check the backend names. */
+/** The login password set or changed under the check the backend names. */
 public class LoginPasswordTest extends SettingFlowTest {
 
     @Test

@@ -18,7 +18,7 @@ import im.fenqi.jd.ui.setting.UserInfoActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the bound mobile changed in two steps from user info, then a new login. */
+/** The bound mobile changed in two steps from user info, then a new login. */
 public class MobileChangeTest extends SettingFlowTest {
 
     private static final String TYPE = "jdmdx_change_mobile";

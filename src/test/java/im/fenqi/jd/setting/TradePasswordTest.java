@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the password centre sets the trade password, and resets it only after a passed face liveness. */
+/** The password centre sets the trade password, and resets it only after a passed face liveness. */
 public class TradePasswordTest extends SettingFlowTest {
 
     @Test

@@ -15,7 +15,7 @@ import im.fenqi.jd.ui.agreement.PrivacyActivity;
 
 import org.junit.Test;
 
-/** J3 and J4: "/main/home" (extras 7) passes the privacy and the permission interceptors. */
+/** "/main/home" (extras 7) passes the privacy and the permission interceptors. */
 public class GuardTest extends LauncherTest {
 
     @Test

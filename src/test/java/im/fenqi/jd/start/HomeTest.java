@@ -31,7 +31,7 @@ import im.fenqi.jd.util.RedDotUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6: the home shell reached from the launcher: tabs, red dots, deep links, re-login. */
+/** The home shell reached from the launcher: tabs, red dots, deep links, re-login. */
 public class HomeTest extends LauncherTest {
 
     private AppDriver home() throws Exception {

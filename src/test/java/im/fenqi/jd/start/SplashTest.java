@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the splash screen of the launcher, first run and later runs. */
+/** The splash screen of the launcher, first run and later runs. */
 public class SplashTest extends LauncherTest {
 
     @Test

@@ -33,7 +33,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 import service.UbtServer;
 
-/** J28: behaviour tracing: the events sent to the backend, the local trace file, error routing. */
+/** Behaviour tracing: the events sent to the backend, the local trace file, error routing. */
 public class TraceTest extends AppTest {
 
     private static JsonObject lastEvent(String action) {

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Map;
 
-/** J26: the online config's update entry drives the prompt at home, the download and the install prompt. */
+/** The online config's update entry drives the prompt at home, the download and the install prompt. */
 public class UpdateCheckTest extends AppTest {
 
     private static final Signature APP_SIGNATURE = new Signature("0a1b2c3d");

@@ -14,7 +14,7 @@ import im.fenqi.jd.api.ApiClient;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J29: a network change refreshes the remote IP that the next code request carries. */
+/** A network change refreshes the remote IP that the next code request carries. */
 public class RemoteIpTest extends AppTest {
 
     @Test
