@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements StackHost {
      * pushStack needs pageAdapter. An adapter already on the pager is reused, and the scroller is
      * reset only when a new adapter is made.
      */
-    private void onResumeHook() {
+    private void initViewPager() {
         if (viewPager == null || pageAdapter == null) {
             viewPager = findViewById(R.id.root);
             viewPager.setPageTransformer(false, new MaskPageTransformer());
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements StackHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mall_main);
         // Must follow setContentView, because the pager is looked up in that layout.
-        onResumeHook();
+        initViewPager();
         App.getEventBus().register(this);
         // Created here because onResume calls checkUpdate on it without a null check.
         updateComponent = new UpdateManager(this);

@@ -38,16 +38,16 @@ public class PresentActivity extends BaseActivity implements StackHost {
      * Returns the first visible fragment, else the only fragment, else null. The result drives
      * onPageStart and onPageEnd.
      */
-    private Fragment onResumeHook() {
-        List<Fragment> questionnaireFragments = getSupportFragmentManager().getFragments();
-        for (Fragment fragment : questionnaireFragments) {
+    private Fragment getVisibleFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (Fragment fragment : fragments) {
             if (fragment.isVisible()) {
                 return fragment;
             }
         }
 
-        if (questionnaireFragments.size() == 1) {
-            return questionnaireFragments.get(0);
+        if (fragments.size() == 1) {
+            return fragments.get(0);
         }
 
         return null;
@@ -145,9 +145,9 @@ public class PresentActivity extends BaseActivity implements StackHost {
     @Override
     protected void onPause() {
         super.onPause();
-        Fragment questionnaireFragment = onResumeHook();
-        if (questionnaireFragment != null && questionnaireFragment instanceof BaseFragment) {
-            BaseFragment baseFragment = (BaseFragment) questionnaireFragment;
+        Fragment visibleFragment = getVisibleFragment();
+        if (visibleFragment != null && visibleFragment instanceof BaseFragment) {
+            BaseFragment baseFragment = (BaseFragment) visibleFragment;
             baseFragment.onPageEnd();
         }
     }
@@ -164,9 +164,9 @@ public class PresentActivity extends BaseActivity implements StackHost {
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
-        Fragment questionnaireFragment = onResumeHook();
-        if (questionnaireFragment != null && questionnaireFragment instanceof BaseFragment) {
-            BaseFragment baseFragment = (BaseFragment) questionnaireFragment;
+        Fragment visibleFragment = getVisibleFragment();
+        if (visibleFragment != null && visibleFragment instanceof BaseFragment) {
+            BaseFragment baseFragment = (BaseFragment) visibleFragment;
             baseFragment.onPageStart();
         }
     }

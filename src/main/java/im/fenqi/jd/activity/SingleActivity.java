@@ -38,16 +38,16 @@ public class SingleActivity extends BaseActivity implements StackHost {
      * First visible fragment, else the only fragment, else null. It is used for onPageStart and
      * onPageEnd.
      */
-    private Fragment onResumeHook() {
-        List<Fragment> questionnaireFragments = getSupportFragmentManager().getFragments();
-        for (Fragment fragment : questionnaireFragments) {
+    private Fragment getVisibleFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (Fragment fragment : fragments) {
             if (fragment.isVisible()) {
                 return fragment;
             }
         }
 
-        if (questionnaireFragments.size() == 1) {
-            return questionnaireFragments.get(0);
+        if (fragments.size() == 1) {
+            return fragments.get(0);
         }
 
         return null;
@@ -166,9 +166,9 @@ public class SingleActivity extends BaseActivity implements StackHost {
     protected void onPause() {
         super.onPause();
 
-        Fragment questionnaireFragment = onResumeHook();
-        if (questionnaireFragment != null && questionnaireFragment instanceof BaseFragment) {
-            BaseFragment baseFragment = (BaseFragment) questionnaireFragment;
+        Fragment visibleFragment = getVisibleFragment();
+        if (visibleFragment != null && visibleFragment instanceof BaseFragment) {
+            BaseFragment baseFragment = (BaseFragment) visibleFragment;
             baseFragment.onPageEnd();
         }
     }
@@ -177,9 +177,9 @@ public class SingleActivity extends BaseActivity implements StackHost {
     protected void onResumeFragments() {
         super.onResumeFragments();
 
-        Fragment questionnaireFragment = onResumeHook();
-        if (questionnaireFragment != null && questionnaireFragment instanceof BaseFragment) {
-            BaseFragment baseFragment = (BaseFragment) questionnaireFragment;
+        Fragment visibleFragment = getVisibleFragment();
+        if (visibleFragment != null && visibleFragment instanceof BaseFragment) {
+            BaseFragment baseFragment = (BaseFragment) visibleFragment;
             baseFragment.onPageStart();
         }
     }

@@ -26,7 +26,7 @@ public abstract class ToolBarActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(R.id.title);
         // The built-in action bar title is turned off below, so only titleView shows the title.
-        setTitle(onResumeHook());
+        setTitle(getInitialTitle());
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> {
@@ -88,7 +88,7 @@ public abstract class ToolBarActivity extends BaseActivity {
     }
 
     // initial toolbar title, subclasses may override
-    protected String onResumeHook () {
+    protected String getInitialTitle() {
         return "";
     }
 

@@ -96,7 +96,7 @@ public class DebugActivity extends ToolBarActivity implements View.OnClickListen
     }
 
     @Override
-    protected String onResumeHook() {
+    protected String getInitialTitle() {
         return getString(R.string.debug_title);
     }
 

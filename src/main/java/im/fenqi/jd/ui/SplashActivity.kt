@@ -147,7 +147,7 @@ class SplashActivity : BaseActivity() {
                     .filter(SuccessResultFilter)
                     .subscribe({ splashActivityInfoResult ->
                         // 取消已安排的跳转
-                        onResumeHook()
+                        cancelScheduledNavigation()
                         // Non-null here because SuccessResultFilter drops results without data.
                         val siNew = splashActivityInfoResult.data!!
                         showActivityInfo(siNew)
@@ -169,7 +169,7 @@ class SplashActivity : BaseActivity() {
         if (!TextUtils.isEmpty(si.directUrl) && AccountManager.isLogin()) {
             RxUtils.clicks(findViewById<ImageView>(ViewIds.iv_activity), Consumer<Any> { _ ->
                 // the ad's link replaces the timed jump home
-                onResumeHook()
+                cancelScheduledNavigation()
                 val intent = Intent()
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 val rawJson = "{\"url\":\"" + si.directUrl + "\"}"
@@ -235,7 +235,7 @@ class SplashActivity : BaseActivity() {
     }
 
 
-    private fun onResumeHook() {
+    private fun cancelScheduledNavigation() {
         skipSubject.onNext(0)
     }
 

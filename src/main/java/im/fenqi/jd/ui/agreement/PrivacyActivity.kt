@@ -36,17 +36,17 @@ class PrivacyActivity : SingleActivity() {
         // On recreation the fragment manager restores the fragment, so adding it again would stack
         // a duplicate.
         if (savedInstanceState == null) {
-            val componentFragment = SalesPageFragment()
+            val privacyFragment = SalesPageFragment()
 
-            componentFragment.arguments = SalesPageFragment.PageBundle(ClickEffectStyles.PRIVACY, "", "")
+            privacyFragment.arguments = SalesPageFragment.PageBundle(ClickEffectStyles.PRIVACY, "", "")
 
             supportFragmentManager
                     .beginTransaction()
-                    .add(R.id.container, componentFragment)
+                    .add(R.id.container, privacyFragment)
                     .commit()
 
             // Dispatched to a later main-thread turn instead of running inline.
-            MainScope().launch { componentFragment.enableGesture(false, "backKey") }
+            MainScope().launch { privacyFragment.enableGesture(false, "backKey") }
         }
 
         RxUtils.clicks(findViewById<Button>(ViewIds.btn_yes), this, Consumer<Any> {

@@ -52,14 +52,14 @@ public class MessageSettingActivity extends ToolBarActivity {
         mAdapter.setItems(mItems);
         mRv.setAdapter(mAdapter);
 
-        initToolbar();
+        loadMessageSettings();
     }
 
 
     /**
      * Loads the message setting list for the logged-in user.
      */
-    private void initToolbar() {
+    private void loadMessageSettings() {
         // Without a login no request is sent, and the list stays empty.
         if (!AccountManager.isLogin()) {
             return;

@@ -68,7 +68,7 @@ public class ScanCodeActivity extends BaseActivity {
      * Called only from initContent during onCreate. The toolbar's own title is hidden and the
      * custom title view shows the text.
      */
-    private void onResumeHook() {
+    private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = ((TextView) findViewById(R.id.title));
         titleView.setText(R.string.scan);
@@ -80,7 +80,7 @@ public class ScanCodeActivity extends BaseActivity {
     }
 
     private void initContent() {
-        onResumeHook();
+        initToolbar();
         CaptureFragment captureFragment = new CaptureFragment();
         CodeUtils.setFragmentArgs(captureFragment, R.layout.layout_scan_code);
         captureFragment.setAnalyzeCallback(analyzeCallback);

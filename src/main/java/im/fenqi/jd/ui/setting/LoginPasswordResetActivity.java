@@ -71,7 +71,7 @@ public class LoginPasswordResetActivity extends ToolBarActivity {
      * Sends a captcha to the logged-in account's mobile and drives the reset countdown. It returns
      * at once while the countdown is ticking, so repeated taps cannot request another code.
      */
-    private void initToolbar() {
+    private void sendResetCode() {
 
         if (CountdownTimers.getLoginPasswordResetTimer().isOnTick()) {
             return;
@@ -121,7 +121,7 @@ public class LoginPasswordResetActivity extends ToolBarActivity {
         );
 
         RxUtils.clicks(mCaptchaTimerLayout, this, o -> {
-            initToolbar();
+            sendResetCode();
         });
 
         // Only a successful reply with result false and a non-empty token skips verification. The

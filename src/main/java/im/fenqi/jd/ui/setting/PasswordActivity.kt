@@ -43,11 +43,11 @@ class PasswordActivity : ToolBarActivity() {
         setTitle(R.string.password_reset)
         // The login reset needs no checks, so it uses a stateless handler that only navigates.
         RxUtils.clicks(findViewById<LinearLayout>(R.id.layout_login_password_reset), LoginPasswordClickHandler)
-        // The trade reset goes through the gated sequence in initToolbar(), not straight to a
+        // The trade reset goes through the gated sequence in startTradePasswordReset(), not straight to a
         // setting screen.
         RxUtils.clicks(findViewById<LinearLayout>(R.id.layout_trade_password_reset), object : Consumer<Any> {
             override fun accept(any: Any?) {
-                initToolbar()
+                startTradePasswordReset()
             }
         })
     }
@@ -86,7 +86,7 @@ class PasswordActivity : ToolBarActivity() {
      * Trade password reset sequence: home page status, reset check, camera permission,
      * verification solution, then Aliyun liveness. Any failing step ends the chain.
      */
-    private fun initToolbar() {
+    private fun startTradePasswordReset() {
 
         val userId = AccountManager.getUserId()
         ApiClient.getService().getJdHomePageInfo(userId)

@@ -46,13 +46,13 @@ class UserInfoActivity : ToolBarActivity() {
             .filter(SuccessResultFilter)
             .subscribe(Consumer<Result<User>> { this@UserInfoActivity.bindUserInfo(it) }, UserInfoErrorHandler)
 
-        initToolbar()
+        refreshPasswordRedDot()
     }
 
     /**
      * Any failure, missing data or error hides the dot rather than leaving a stale one.
      */
-    private fun initToolbar() {
+    private fun refreshPasswordRedDot() {
         ApiClient.getService()
             .TradePasswordExist(AccountManager.getUserId())
             .compose(RxTransformers.doApi(this))

@@ -85,7 +85,7 @@ public class VipActivity extends BaseActivity implements ViewPager.OnPageChangeL
      * Called from onCreate only, so the level data is fetched once per screen. Logged-out users
      * get no request, and failed or data-less responses are dropped.
      */
-    private void onResumeHook() {
+    private void loadVipLevelInfo() {
         if (!AccountManager.isLogin()) {
             return;
         }
@@ -118,7 +118,7 @@ public class VipActivity extends BaseActivity implements ViewPager.OnPageChangeL
         initToolbar();
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
-        onResumeHook();
+        loadVipLevelInfo();
         UbtServer.getInstance().onPageEvent(getActivityName(), "活力花-我的等级");
     }
 
