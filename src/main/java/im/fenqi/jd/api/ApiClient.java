@@ -168,17 +168,17 @@ public class ApiClient {
 
     // 获取验证码 带上设备信息
     public static Observable<Result> getValidationCode(String mobile, String type) {
-        StringBuffer degi = new StringBuffer();
+        StringBuffer sessionBuffer = new StringBuffer();
         // The SDK fills the buffer. A nonzero result is only logged, and the request is still sent
         // with whatever the buffer holds.
-        int result = YunCeng.GetSession(degi);
+        int result = YunCeng.GetSession(sessionBuffer);
         if (result != 0) {
             Logger.e(TAG, "aliYunCeng get deviceToken failed: " + result);
         } else {
-            Logger.d(TAG, "aliYunCeng get deviceToken success: %s", degi.toString());
+            Logger.d(TAG, "aliYunCeng get deviceToken success: %s", sessionBuffer.toString());
         }
 
-        String deviceToken = degi.toString();
+        String deviceToken = sessionBuffer.toString();
         return ApiClient.getService().getValidationCode(mobile, type, deviceToken, IpUtils.getRemoteIp());
     }
 
@@ -188,11 +188,10 @@ public class ApiClient {
     }
 
     // 校验修改手机号验证码
-    public static Observable<Result<Boolean>> checkValidationCodeForMobileChange(String newMobile, String type, String code) {
+    public static Observable<Result<Boolean>> checkValidationCodeForMobileChange(String newMobile, String userId, String code) {
         JsonObject body = new JsonObject();
         body.addProperty("mobile", newMobile);
-        // The value passed as type goes out as the userId field.
-        body.addProperty("userId", type);
+        body.addProperty("userId", userId);
         body.addProperty("type", "jdmdx_change_mobile");
         body.addProperty("verifyCode", code);
 
@@ -200,16 +199,15 @@ public class ApiClient {
     }
 
     // 获取修改手机号验证码
-    public static Observable<Result<Boolean>> getValidationCodeForMobileChange(String oldMobile, String type) {
-        // The type argument fills the userId query slot. The request type is fixed here.
-        return ApiClient.getService().getValidationCodeForMobileChange(oldMobile, type, "jdmdx_change_mobile");
+    public static Observable<Result<Boolean>> getValidationCodeForMobileChange(String oldMobile, String userId) {
+        // The request type is fixed here.
+        return ApiClient.getService().getValidationCodeForMobileChange(oldMobile, userId, "jdmdx_change_mobile");
     }
 
     // 修改手机号确认
-    public static Observable<Result<Boolean>> confirmMobileChange(String type, String newMobile, String code) {
+    public static Observable<Result<Boolean>> confirmMobileChange(String userId, String newMobile, String code) {
         JsonObject body = new JsonObject();
-        body.addProperty("userId", type);
-        // The value passed as type goes out as userId.
+        body.addProperty("userId", userId);
         body.addProperty("newMobile", newMobile);
         body.addProperty("verifyCode", code);
 
@@ -241,9 +239,9 @@ public class ApiClient {
 
     // 微信获取token
     @Deprecated
-    public static Observable<WxTokenResp> getWxAccessToken(String appid, String secret, String code, String type) {
-        // The full WeChat URL replaces the base URL. The type argument is sent as grant_type.
-        return ApiClient.getService().getWxAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token", appid, secret, code, type);
+    public static Observable<WxTokenResp> getWxAccessToken(String appid, String secret, String code, String grantType) {
+        // The full WeChat URL replaces the base URL.
+        return ApiClient.getService().getWxAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token", appid, secret, code, grantType);
     }
 
     // 微信获取用户信息
@@ -296,11 +294,10 @@ public class ApiClient {
         return ApiClient.getService().getOnlineConfig("appHlh");
     }
 
-    public static Observable<Result<Boolean>> resetTradePassword(String userId, String token) {
+    public static Observable<Result<Boolean>> resetTradePassword(String userId, String password) {
         JsonObject body = new JsonObject();
         body.addProperty("userId", userId);
-        // The token argument is sent as the password field.
-        body.addProperty("password", token);
+        body.addProperty("password", password);
 
         return ApiClient.getService().resetTradePassword(body);
     }
@@ -313,10 +310,10 @@ public class ApiClient {
         return getService().resetLoginPasswordNeedCheck(mobile, "android");
     }
 
-    public static Observable<Result<Boolean>> aliLivenessComplete(String bizId, String userId, int resultCode) {
+    public static Observable<Result<Boolean>> aliLivenessComplete(String userId, String ticketId, int resultCode) {
         JsonObject body = new JsonObject();
-        body.addProperty("userId", bizId);
-        body.addProperty("ticketId", userId);
+        body.addProperty("userId", userId);
+        body.addProperty("ticketId", ticketId);
         body.addProperty("sdkResultType", resultCode);
 
         return ApiClient.getService().aliLivenessComplete(body);

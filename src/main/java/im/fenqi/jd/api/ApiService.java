@@ -66,9 +66,6 @@ public interface ApiService {
     @POST("jdmdxcredit/authentication")
     Observable<Result<LoginResp>> authentication(@Body Login body);
 
-    /**
-     * ApiClient fills the userId query slot from its type argument.
-     */
     @GET("jdmdxcredit/userInfo/verifyCode")
     Observable<Result<Boolean>> getValidationCodeForMobileChange(@Query("mobile") String mobile,
                                                         @Query("userId") String userId,
@@ -149,14 +146,11 @@ public interface ApiService {
     @GET("jdmdx-credit/jdmdx-credit/system-config/map")
     Observable<Result<Map<String, String>>> getOnlineConfig(@Query("serverName") String server);
 
-    /**
-     * userTag is filled from the resourceCode argument.
-     */
     @GET("jdmdxcredit/superapp/mypage/settings")
-    Observable<Result<User>> getUserInfo(@Query("userId") String etpkId, @Query("userTag") String resourceCode);
+    Observable<Result<User>> getUserInfo(@Query("userId") String userId, @Query("userTag") String userTag);
 
     @GET("jdmdxcredit/superapp/mypage/homepage")
-    Observable<Result<HomePage>> getHomePage(@Query("userId") String etpkId, @Query("userTag") String resourceCode);
+    Observable<Result<HomePage>> getHomePage(@Query("userId") String userId, @Query("userTag") String userTag);
 
     /**
      * userId is a path segment, so it is encoded into the URL. Retrofit rejects a null path value
@@ -193,7 +187,7 @@ public interface ApiService {
      * The trace body is serialized with the API Gson, like every other body.
      */
     @POST("jdmdx-trace/trace")
-    Observable<Result> ubt(@Body UbtInfo userInfo);
+    Observable<Result> ubt(@Body UbtInfo ubtInfo);
 
     @GET
     @Streaming

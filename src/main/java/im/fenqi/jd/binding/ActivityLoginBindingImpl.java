@@ -291,7 +291,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         TextView.OnEditorActionListener dataEditorActionListener;
         ValueAction<View> dataOnLoginClick;
         ValueAction<View> dataOnSendCodeClick;
-        ValueAction<Boolean> dataOnAgreeChanged;
+        ValueAction<Boolean> dataOnPasswordVisibleChanged;
         boolean dataAgreedGet;
         String dataCaptchaGet;
         String dataPasswordGet;
@@ -306,7 +306,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
                 // read viewModel commands
                 dataOnPasswordModeClick = viewModel.onPasswordModeClick;
                 dataOnCaptchaModeClick = viewModel.onCaptchaModeClick;
-                dataOnAgreeChanged = viewModel.onAgreeChanged;
+                dataOnPasswordVisibleChanged = viewModel.onPasswordVisibleChanged;
                 dataOnSendCodeClick = viewModel.onSendCodeClick;
                 dataOnLoginClick = viewModel.onLoginClick;
                 dataEditorActionListener = viewModel.editorActionListener;
@@ -316,7 +316,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
                 dataOnSendCodeClick = null;
                 dataOnLoginClick = null;
                 dataEditorActionListener = null;
-                dataOnAgreeChanged = null;
+                dataOnPasswordVisibleChanged = null;
             }
             // 0x31 is phone, view model or invalidateAll. Any of these means the phone observable
             // or its value may differ.
@@ -362,7 +362,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             dataPasswordGet = null;
             dataOnSendCodeClick = null;
             dataOnLoginClick = null;
-            dataOnAgreeChanged = null;
+            dataOnPasswordVisibleChanged = null;
             dataAgreedGet = false;
             dataCaptchaGet = null;
             dataOnPasswordModeClick = null;
@@ -373,7 +373,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             // invalidation. They are cleared to null when there is no view model.
             ViewClickBindings.onClickCommand(loginButton, dataOnLoginClick, false, null, null, null);
             ViewClickBindings.onClickCommand(captchaTimer, dataOnSendCodeClick, false, null, null, null);
-            CheckBoxBindings.setCheckedChanged(rememberCheck, dataOnAgreeChanged);
+            CheckBoxBindings.setCheckedChanged(rememberCheck, dataOnPasswordVisibleChanged);
             TextBindings.setOnEditorActionListener(passwordEdit, dataEditorActionListener);
             TextBindings.setOnEditorActionListener(captchaEdit, dataEditorActionListener);
             ViewClickBindings.onClickCommand(sendCaptchaView, dataOnCaptchaModeClick, false, null, null, null);

@@ -185,9 +185,9 @@ public class BaseFragment extends Fragment implements ViewActions, PageCallback 
      * Without a stack host this falls back to the activity's back press, which needs onAttach to
      * have run.
      */
-    public void popStack(String data) {
+    public void popStack(String groupId) {
         if (getPagesManager() != null) {
-            getPagesManager().popStack(data, false);
+            getPagesManager().popStack(groupId, false);
         } else {
             getBaseActivity().onBackPressed();
         }

@@ -417,8 +417,8 @@ public abstract class PageFragment extends BaseFragment implements BaseWebFragme
     }
 
     @Override
-    public void popStack(String stackId, boolean dismissAll) {
-        getPagesManager().popStack(stackId, dismissAll);
+    public void popStack(String groupId, boolean refresh) {
+        getPagesManager().popStack(groupId, refresh);
     }
 
     public void present(final StackInfo stackInfo) {

@@ -67,8 +67,8 @@ public class XJsInterface extends JsInterface {
      */
     public static final String JS_API_VERSION = "1.1.18";
 
-    public XJsInterface(Activity activity, PageFragment fragment, String js_fun_call) {
-        super(activity, fragment, js_fun_call);
+    public XJsInterface(Activity activity, PageFragment fragment, String contextJson) {
+        super(activity, fragment, contextJson);
         pageFragment = fragment;
         mJsBridgeHelper = fragment.getJsBridgeHelper();
     }

@@ -19,7 +19,7 @@ public class AppUpdateChecker implements UpdateChecker {
         // appInfo stays null until OnlineConfig's request has completed, so an early call shows
         // nothing.
         if (appInfo != null && appInfo.getAppVersionNo() > 1069) {
-            updateManager.showDevNoticeDialog(appInfo);
+            updateManager.showUpdateNoticeDialog(appInfo);
         }
     }
 

@@ -59,10 +59,10 @@ public class OnlineConfig {
                     canRaiseCredit = Boolean.parseBoolean(canRaiseCreditString);
                     Logger.d("OnlineParams", "canRaiseCredit: %s", canRaiseCredit);
 
-                    String enableHLHCreditUploadString = params.get("huolihua.maxCredit");
+                    String maxCreditString = params.get("huolihua.maxCredit");
                     // An empty or missing maxCredit keeps the "200,000" default.
-                    if (!TextUtils.isEmpty(enableHLHCreditUploadString)) {
-                        hljMaxCredit = enableHLHCreditUploadString;
+                    if (!TextUtils.isEmpty(maxCreditString)) {
+                        hljMaxCredit = maxCreditString;
                     }
 
                     String allowSkipIdcardOcrByManualTakenString = params.get("huolihua.allow_skip_idcard_ocr_by_manual_taken");

@@ -201,7 +201,7 @@ public class UpdateManager {
         }
     }
 
-    public void showDevNoticeDialog(AppUpdateInfo info) {
+    public void showUpdateNoticeDialog(AppUpdateInfo info) {
         downloadUrl = updateChecker.getNewAppUri();
         if (TextUtils.isEmpty(downloadUrl) || info == null) {
             return;
@@ -387,20 +387,20 @@ public class UpdateManager {
     }
 
     @SuppressLint("DefaultLocale")
-    private String formatSize(int packageCount) {
+    private String formatSize(int byteCount) {
         float count = 0;
         String suffix = "B";
-        if (packageCount >= GB_SIZE) {
-            count = (float) packageCount / GB_SIZE;
+        if (byteCount >= GB_SIZE) {
+            count = (float) byteCount / GB_SIZE;
             suffix = "G";
-        } else if (packageCount >= MB_SIZE) {
-            count = (float) packageCount / MB_SIZE;
+        } else if (byteCount >= MB_SIZE) {
+            count = (float) byteCount / MB_SIZE;
             suffix = "M";
-        } else if (packageCount >= KB_SIZE) {
-            count = (float) packageCount / KB_SIZE;
+        } else if (byteCount >= KB_SIZE) {
+            count = (float) byteCount / KB_SIZE;
             suffix = "K";
         } else {
-            count = (float) packageCount;
+            count = (float) byteCount;
         }
 
         String result = "";
@@ -481,7 +481,7 @@ public class UpdateManager {
         @Override
         public void run() {
             boolean success = false;
-            boolean filesizeMatch = true;
+            boolean enoughSpace = true;
             boolean apkcontentype = false;
             HttpURLConnection conn = null;
             InputStream is = null;
@@ -508,7 +508,7 @@ public class UpdateManager {
                 } else {
                     apkcontentype = true;
                     if (requiredSize >= getAvailaleSize()) {
-                        filesizeMatch = false;
+                        enoughSpace = false;
                         cancelled = true;
                         success = false;
                     } else {
@@ -558,7 +558,7 @@ public class UpdateManager {
             if (!success && h != null) {
                 Message message = h.obtainMessage();
                 message.what = 3;
-                if (filesizeMatch == false) {//not enough storage space
+                if (enoughSpace == false) {//not enough storage space
                     message.arg1 = 0;
                 } else if (apkcontentype == false) {
                     message.arg1 = 2;

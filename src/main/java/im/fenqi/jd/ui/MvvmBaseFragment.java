@@ -162,9 +162,9 @@ public abstract class MvvmBaseFragment<V extends ViewDataBinding, VM extends XBa
         Logger.d(MvvmBaseFragment.class.getSimpleName(), "onResume");
     }
 
-    public void popStack(String url) {
+    public void popStack(String groupId) {
         if (getPagesManager() != null) {
-            getPagesManager().popStack(url, false);
+            getPagesManager().popStack(groupId, false);
         }
     }
 

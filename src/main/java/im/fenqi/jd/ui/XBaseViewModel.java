@@ -26,8 +26,8 @@ public class XBaseViewModel extends BaseViewModel {
     /**
      * postValue lets this be called from any thread.
      */
-    public void popStack(String url) {
-        popStackData.postValue(url);
+    public void popStack(String groupId) {
+        popStackData.postValue(groupId);
     }
 
     public void pushStack(Bundle bundle) {

@@ -120,10 +120,10 @@ public class PermissionUtils {
             // If any permission no longer shows a rationale, offer the settings screen instead of
             // returning -1.
             // Rechecks the full list so the dialog names only the permissions still missing.
-            final String[] size = checkPermissions(activity, permissions);
+            final String[] stillMissing = checkPermissions(activity, permissions);
             // A null name means the explanation dialog was declined, so nothing was requested.
-            if (permission.name != null && isNeverAskAgain(activity, size)) {
-              return new PermissionDialog.Builder().setType(1).setPermissions(size)
+            if (permission.name != null && isNeverAskAgain(activity, stillMissing)) {
+              return new PermissionDialog.Builder().setType(1).setPermissions(stillMissing)
                 .setCancelable(cancelable).create().asObservable(activity, "PermissionDialog_go_setting")
                 .map(new Function<Boolean, Integer>() {
                   @Override

@@ -19,7 +19,7 @@ public class SlidingTabStrip extends View implements ViewPager.OnPageChangeListe
 
     private Paint indicatorPaint;
 
-    private int indicatorPadding;
+    private int indicatorWidth;
     /**
      * -1 means not positioned yet; onDraw draws nothing until setup has run.
      */
@@ -39,8 +39,8 @@ public class SlidingTabStrip extends View implements ViewPager.OnPageChangeListe
     public SlidingTabStrip(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray tp = context.obtainStyledAttributes(attrs, R.styleable.SlidingTabStrip);
-        // indicatorPadding holds the bar's width. 0 means the bar spans the whole tab.
-        indicatorPadding = tp.getDimensionPixelSize(2, 0);
+        // 0 means the bar spans the whole tab.
+        indicatorWidth = tp.getDimensionPixelSize(2, 0);
         int color = tp.getColor(0, 0);
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         indicatorPaint.setColor(color);
@@ -59,7 +59,7 @@ public class SlidingTabStrip extends View implements ViewPager.OnPageChangeListe
         // Example: width 900 and 3 pages give tabWidth 300. With a bar width of 100, startOffset
         // is 100. At position 1 with offset 0.5, the bar spans 550 to 650.
         indicatorLeft = (int) (startOffset + tabWidth * (position + positionOffset));
-        indicatorRight = indicatorLeft + indicatorPadding;
+        indicatorRight = indicatorLeft + indicatorWidth;
         ViewCompat.postInvalidateOnAnimation(SlidingTabStrip.this);
     }
 
@@ -82,9 +82,9 @@ public class SlidingTabStrip extends View implements ViewPager.OnPageChangeListe
             post(() -> {
                 tabWidth = getMeasuredWidth() / count;
                 // The bar is never wider than one tab.
-                indicatorPadding = indicatorPadding == 0 ? tabWidth : Math.min(indicatorPadding, tabWidth);
-                indicatorLeft = (tabWidth - indicatorPadding) / 2;
-                indicatorRight = indicatorLeft + indicatorPadding;
+                indicatorWidth = indicatorWidth == 0 ? tabWidth : Math.min(indicatorWidth, tabWidth);
+                indicatorLeft = (tabWidth - indicatorWidth) / 2;
+                indicatorRight = indicatorLeft + indicatorWidth;
                 startOffset = indicatorLeft;
                 viewPager.addOnPageChangeListener(SlidingTabStrip.this);
             });

@@ -334,11 +334,11 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void popStack(String url, final boolean refresh) {
+    public void popStack(String groupId, final boolean refresh) {
         if (this.debug) {
-            JsLog.d(TAG, "popStack groupId:" + url + " refresh:" + refresh);
+            JsLog.d(TAG, "popStack groupId:" + groupId + " refresh:" + refresh);
         }
-        executeRunnableOnUiThread(() -> mFragment.popStack(url, refresh));
+        executeRunnableOnUiThread(() -> mFragment.popStack(groupId, refresh));
     }
 
     protected UserInfo getUserInfo() {

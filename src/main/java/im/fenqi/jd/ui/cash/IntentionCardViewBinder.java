@@ -112,10 +112,8 @@ public class IntentionCardViewBinder extends BaseBindingViewBinder<IntentionBind
                                     if (!AccountManager.isLogin()) {
                                         return;
                                     }
-                                    // Despite its name, this is the seek bar's realProgress, the
-                                    // selected amount.
-                                    int period = binding.seekBar.getRealProgress();
-                                    ApiClient.createOpenCardApply(AccountManager.getUserId(), period).compose(RxTransformers.doApi(viewModel))
+                                    int amount = binding.seekBar.getRealProgress();
+                                    ApiClient.createOpenCardApply(AccountManager.getUserId(), amount).compose(RxTransformers.doApi(viewModel))
                                             .compose(RxTransformers.loading(viewModel))
                                             .subscribe((result) -> {
                                                 if (result.isSuccess()) {

@@ -42,7 +42,7 @@ public class LoginViewModel extends XBaseViewModel {
     public SingleLiveEvent<Message<Long>> captchaState = new SingleLiveEvent<>();
     public SingleLiveEvent<Boolean> loginResult = new SingleLiveEvent<>();
 
-    public ValueAction<Boolean> onAgreeChanged = passwordVisible::setValue;
+    public ValueAction<Boolean> onPasswordVisibleChanged = passwordVisible::setValue;
 
     public ValueAction<View> onCaptchaModeClick = v -> loginMode.setValue("0");
 

@@ -43,28 +43,28 @@ class TradePasswordResetActivity : ToolBarActivity() {
      * Validates and submits the password form, and does nothing when no user is logged in. Both
      * fields are trimmed first, so leading or trailing spaces never count.
      */
-    private fun initToolbar() {
+    private fun submitTradePassword() {
         if (!AccountManager.isLogin()) return
 
-        val oldPasswordStr = findViewById<EditText>(ViewIds.et_password_older).text
+        val passwordStr = findViewById<EditText>(ViewIds.et_password_older).text
             .trim().toString()
         // Trade password must be exactly six digits
-        if (!PhoneUtils.isPasswordValid(oldPasswordStr, "^[\\d]{6}\$")) {
+        if (!PhoneUtils.isPasswordValid(passwordStr, "^[\\d]{6}\$")) {
             showMessage(R.string.error_trade_password_invalid)
             return
         }
 
-        val newPasswordStr = findViewById<EditText>(ViewIds.et_password_new).text
+        val confirmPasswordStr = findViewById<EditText>(ViewIds.et_password_new).text
             .trim().toString()
         // Only the first field is checked against the six-digit pattern. Requiring an exact match
         // makes the second field meet it too.
-        if (oldPasswordStr != newPasswordStr) {
+        if (passwordStr != confirmPasswordStr) {
             showMessage(R.string.error_password_diff)
             return
         }
 
         val user = AccountManager.getUser()
-        ApiClient.resetTradePassword(user.id, newPasswordStr)
+        ApiClient.resetTradePassword(user.id, confirmPasswordStr)
             .compose(RxTransformers.doApi(this))
             .compose(RxTransformers.loading(this))
             .subscribe(Consumer<Result<Boolean>> {
@@ -112,7 +112,7 @@ class TradePasswordResetActivity : ToolBarActivity() {
         RxUtils.clicks(findViewById<Button>(ViewIds.btn_confirm), this, Consumer {
             // Hide the keyboard, then validate and submit.
             KeyboardUtils.hiddenIMM(this)
-            initToolbar()
+            submitTradePassword()
         })
     }
 }
