@@ -301,7 +301,7 @@ public class MyPageBinding extends im.fenqi.jd.binding.FragmentMyBinding  {
         ValueAction<View> viewModelOnHelpClick = null;
         ValueAction<View> viewModelOnMakeDealClick = null;
         ValueAction<View> viewModelOnOpenFeedback = null;
-        ValueAction<View> viewModelOnCallPhoneCLick = null;
+        ValueAction<View> viewModelOnCallPhoneClick = null;
         ObservableBoolean viewModelInviteFriendsAvailable = null;
         boolean viewModelInviteFriendsAvailableGet = false;
         int viewModelInviteFriendsAvailableViewVISIBLEViewGONE = 0;
@@ -405,7 +405,7 @@ public class MyPageBinding extends im.fenqi.jd.binding.FragmentMyBinding  {
                         viewModelOnHelpClick = viewModel.onHelpClick;
                         viewModelOnMakeDealClick = viewModel.onMakeDealClick;
                         viewModelOnOpenFeedback = viewModel.onOpenFeedback;
-                        viewModelOnCallPhoneCLick = viewModel.onCallPhoneCLick;
+                        viewModelOnCallPhoneClick = viewModel.onCallPhoneClick;
                     }
             }
             if ((dirtyFlags & 0x64L) != 0) {
@@ -576,7 +576,7 @@ public class MyPageBinding extends im.fenqi.jd.binding.FragmentMyBinding  {
             ViewClickBindings.onClickCommand(this.textCheckAccount, viewModelOnCheckAccountClick, false, null, null, null);
             ViewClickBindings.onClickCommand(this.textBorrow, viewModelOnMakeDealClick, false, null, null, null);
             ViewClickBindings.onClickCommand(this.textFeedback, viewModelOnOpenFeedback, false, null, null, null);
-            ViewClickBindings.onClickCommand(this.textServicePhone, viewModelOnCallPhoneCLick, false, null, null, null);
+            ViewClickBindings.onClickCommand(this.textServicePhone, viewModelOnCallPhoneClick, false, null, null, null);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             this.orderLayout.setVisibility(viewModelInviteFriendsAvailableViewVISIBLEViewGONE);

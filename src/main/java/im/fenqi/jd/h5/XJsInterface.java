@@ -466,10 +466,10 @@ public class XJsInterface extends JsInterface {
 
     @Override
     @JavascriptInterface
-    public void pushStack(String jsonPargams) {
-        Logger.json("pushStack: ", jsonPargams);
+    public void pushStack(String jsonParams) {
+        Logger.json("pushStack: ", jsonParams);
         try {
-            JSONObject obj = new JSONObject(jsonPargams);
+            JSONObject obj = new JSONObject(jsonParams);
             JSONObject context = obj.optJSONObject("context");
             if (context == null) {
                 context = new JSONObject();
@@ -704,12 +704,12 @@ public class XJsInterface extends JsInterface {
      * 使用自定义的相机界面拍照
      */
     @JavascriptInterface
-    public void takePicture(String jsonPargams) {
-        Logger.json("takePicture", jsonPargams);
+    public void takePicture(String jsonParams) {
+        Logger.json("takePicture", jsonParams);
         executeRunnableOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new CameraWidget(mJsBridgeHelper).exec(jsonPargams);
+                new CameraWidget(mJsBridgeHelper).exec(jsonParams);
             }
         });
     }

@@ -72,10 +72,10 @@ public class AppBootstrap {
     private static void createNotificationChannel(Context context) {
         // Notification channels exist only from API 26. On older devices nothing is created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel chanel1 = new NotificationChannel("huolihua",
+            NotificationChannel channel = new NotificationChannel("huolihua",
                     "还款提醒", NotificationManager.IMPORTANCE_DEFAULT);
-            chanel1.setDescription("活力花消息");
-            context.getSystemService(NotificationManager.class).createNotificationChannel(chanel1);
+            channel.setDescription("活力花消息");
+            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
     }
 

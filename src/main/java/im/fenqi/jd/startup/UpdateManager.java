@@ -178,7 +178,7 @@ public class UpdateManager {
         }
     }
 
-    public long getAvailaleSize() {
+    public long getAvailableSize() {
         File path = Environment.getExternalStorageDirectory();
         long availableSize = 0;
         try {
@@ -507,7 +507,7 @@ public class UpdateManager {
                     success = false;
                 } else {
                     apkcontentype = true;
-                    if (requiredSize >= getAvailaleSize()) {
+                    if (requiredSize >= getAvailableSize()) {
                         enoughSpace = false;
                         cancelled = true;
                         success = false;

@@ -108,7 +108,7 @@ public class FileDownloader {
                     if (!outputFile.exists()) {
                         // The receiver is registered before enqueueing so the completion broadcast
                         // cannot be missed.
-                        registerReceiver2();
+                        registerDownloadReceiver();
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                         request.setTitle(fileName)
                                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
@@ -137,7 +137,7 @@ public class FileDownloader {
                 });
     }
 
-    public long getAvailaleSize() {
+    public long getAvailableSize() {
         long size = 0;
         try {
             File path = Environment.getExternalStorageDirectory(); // 获取SD卡根目录
@@ -153,7 +153,7 @@ public class FileDownloader {
         return size;
     }
 
-    private void registerReceiver2() {
+    private void registerDownloadReceiver() {
         // The guard stops a second registration. Unregistering happens only after a successful
         // completion.
         if (!receiverRegistered) {
@@ -163,7 +163,7 @@ public class FileDownloader {
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterDownloadReceiver() {
         if (receiverRegistered) {
             App.getInstance().unregisterReceiver(downloadCompleteReceiver);
             receiverRegistered = false;
@@ -246,7 +246,7 @@ public class FileDownloader {
 
     private int saveBody(ResponseBody body, File targetFile) {
         if (null != body && null != targetFile) {
-            long availableSize = getAvailaleSize();
+            long availableSize = getAvailableSize();
             // An unknown length is -1 and passes this check. When free space reads as 0, any known
             // length fails it.
             if (body.contentLength() >= availableSize) {
@@ -310,7 +310,7 @@ public class FileDownloader {
                     if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
                         // Any status other than successful leaves the receiver registered for
                         // later completions.
-                        unregisterReceiver2();
+                        unregisterDownloadReceiver();
                         String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         if (!TextUtils.isEmpty(uriString)) {
                             String path = Uri.parse(uriString).getPath();

@@ -86,7 +86,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         }
         // Any other layout manager gets −1. Neither check then matches, so every item gets both
         // offsets.
-        spanCount = getSpanCount2(parent);
+        spanCount = getSpanCount(parent);
         // Requires an adapter. The position math assumes each item spans one column.
         int childCount = parent.getAdapter().getItemCount();
         // The last-row check comes first. An item in both the last row and the last column still
@@ -177,7 +177,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         return false;
     }
 
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {

@@ -77,7 +77,7 @@ public class H5ResourceCache {
     }
   }
 
-  public void fluchCache() {
+  public void flushCache() {
     if (diskCache != null) {
       try {
         diskCache.flush();

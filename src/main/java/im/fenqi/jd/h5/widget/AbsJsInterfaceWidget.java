@@ -34,7 +34,7 @@ public abstract class AbsJsInterfaceWidget implements JsWidget {
     /**
      * Entry point that XJsInterface calls with the page's JSON arguments.
      */
-    public abstract void exec(String pramaJson);
+    public abstract void exec(String paramJson);
 
     protected void setJsCallback(String callback) {
         this.jsCallback = callback;

@@ -28,9 +28,9 @@ public class AlipayWidget extends AbsJsInterfaceWidget {
         super(host);
     }
 
-    public void exec(String pramaJson) {
+    public void exec(String paramJson) {
         try {
-            JSONObject paramObject = new JSONObject(pramaJson);
+            JSONObject paramObject = new JSONObject(paramJson);
             final String action = paramObject.getString("action");
             final String orderString = paramObject.getString("orderString");
             // payV2 waits until the payment ends and must not be called on the main thread. The

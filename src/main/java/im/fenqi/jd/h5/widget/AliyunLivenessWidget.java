@@ -25,9 +25,9 @@ public class AliyunLivenessWidget extends AbsJsInterfaceWidget {
         super(host);
     }
 
-    public void exec(String pramaJson) {
+    public void exec(String paramJson) {
         try {
-            JSONObject paramObject = new JSONObject(pramaJson);
+            JSONObject paramObject = new JSONObject(paramJson);
             // token, ticket and action are required. A missing one shows a toast and nothing
             // starts.
             final String token = paramObject.getString("token");

@@ -33,9 +33,9 @@ class CameraWidget(host: WidgetHost) : AbsJsInterfaceWidget(host) {
     }
 
 
-    override fun exec(jString: String) {
+    override fun exec(paramJson: String) {
         // Input that does not parse to a CameraConfigInfo is dropped without any callback.
-        val configInfo = JsonUtils.fromJson(jString, CameraConfigInfo::class.java) ?: return
+        val configInfo = JsonUtils.fromJson(paramJson, CameraConfigInfo::class.java) ?: return
         jsCallback = configInfo.action
         // An empty facing is derived from type: "self" gets the front camera, and any other type,
         // including null, gets the back one.

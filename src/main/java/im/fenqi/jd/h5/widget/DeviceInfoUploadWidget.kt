@@ -35,9 +35,9 @@ class DeviceInfoUploadWidget(host: WidgetHost) : AbsJsInterfaceWidget(host) {
         }
     }
 
-    override fun exec(jString: String) {
+    override fun exec(paramJson: String) {
         try {
-            val json = JSONObject(jString)
+            val json = JSONObject(paramJson)
             val action = json.optString("action")
             // Logged-out users get no upload and no callback.
             if (AccountManager.isLogin()) {

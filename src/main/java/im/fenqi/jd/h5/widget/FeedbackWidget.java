@@ -25,9 +25,9 @@ public class FeedbackWidget extends AbsJsInterfaceWidget {
         super(host);
     }
 
-    public void exec(String pramaJson) {
+    public void exec(String paramJson) {
         try {
-            JSONObject object = new JSONObject(pramaJson);
+            JSONObject object = new JSONObject(paramJson);
             final String mobile = object.optString("mobile");
             JSONObject extra = object.optJSONObject("extraInfo");
             final String action = object.getString("action");

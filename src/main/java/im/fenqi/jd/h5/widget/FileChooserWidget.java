@@ -53,7 +53,7 @@ public class FileChooserWidget extends AbsJsInterfaceWidget {
     /**
      * The JSON entry point does nothing. Use exec(FileChooserCallback).
      */
-    public void exec(String pramaJson) {
+    public void exec(String paramJson) {
         // no-op
     }
 

@@ -28,9 +28,9 @@ public class JDPayWidget extends AbsJsInterfaceWidget {
         super(host);
     }
 
-    public void exec(String pramaJson) {
+    public void exec(String paramJson) {
         try {
-            JSONObject object = new JSONObject(pramaJson);
+            JSONObject object = new JSONObject(paramJson);
             final String orderId = object.getString("orderId");
             final String merchant = object.getString("merchant");
             final String signData = object.getString("signData");

@@ -25,10 +25,10 @@ public class ScanQrWidget extends AbsJsInterfaceWidget {
         super(host);
     }
 
-    public void exec(String pramaJson) {
+    public void exec(String paramJson) {
         JSONObject paramObject;
         try {
-            paramObject = new JSONObject(pramaJson);
+            paramObject = new JSONObject(paramJson);
             final ScanQRCode scanQRCode = new ScanQRCode();
             // "title" and "action" are required. If either is missing, getString throws, a toast
             // is shown and nothing launches. The tips fall back to empty strings.

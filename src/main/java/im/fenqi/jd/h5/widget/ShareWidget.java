@@ -46,12 +46,12 @@ public class ShareWidget extends AbsJsInterfaceWidget {
         callJs(getJsCallback(), response);
     }
 
-    public void exec(final String pramaJson) {
+    public void exec(final String paramJson) {
         final PageFragment fragment = getPageFragment();
         if (fragment == null) {
             return;
         }
-        final Share shareInfo = JsonUtils.getDefault().fromJson(pramaJson, Share.class);
+        final Share shareInfo = JsonUtils.getDefault().fromJson(paramJson, Share.class);
         // With an empty action, sendStatus does nothing, so the page gets no status.
         setJsCallback(shareInfo.getAction());
         switch (shareInfo.getType()) {

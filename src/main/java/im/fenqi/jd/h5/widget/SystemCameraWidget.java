@@ -59,7 +59,7 @@ public class SystemCameraWidget extends AbsJsInterfaceWidget {
         return image;
     }
 
-    public void exec(String pramaJson) {
+    public void exec(String paramJson) {
         // Only a permission value of 0 passes the filter. Any other value ends silently, with no
         // callback.
         PermissionUtils.handle(getPageFragment().getActivity(), new String[]{Manifest.permission.CAMERA})
@@ -67,7 +67,7 @@ public class SystemCameraWidget extends AbsJsInterfaceWidget {
                 .subscribe(permission -> {
                     // A missing "action" throws here. The error consumer prints it and the camera
                     // is not opened.
-                    JSONObject paramObject = new JSONObject(pramaJson);
+                    JSONObject paramObject = new JSONObject(paramJson);
                     final String action = paramObject.getString("action");
                     setJsCallback(action);
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -27,9 +27,9 @@ public class WxPayWidget extends AbsJsInterfaceWidget {
         super(host);
     }
 
-    public void exec(String pramaJson) {
+    public void exec(String paramJson) {
         try {
-            JSONObject jObj = new JSONObject(pramaJson);
+            JSONObject jObj = new JSONObject(paramJson);
             WxPayInfo info = new WxPayInfo();
             // All seven fields are required. A missing one throws and shows a toast instead of
             // paying.

@@ -86,7 +86,7 @@ public class MyViewModel extends XBaseViewModel {
                 .setCancelable(false)
                 .setShowCancelBtn(true)
                 .setPositiveButton("去领取", () -> {
-                    if (isWeixinAvilible(getApplication())) {
+                    if (isWeixinAvailable(getApplication())) {
                         openWechat(getApplication());
                     } else {
                         ToastUtils.show("请先安装微信客户端");
@@ -117,7 +117,7 @@ public class MyViewModel extends XBaseViewModel {
      * Scans every installed package for the WeChat package name. Returns false when the list is
      * null.
      */
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
         if (pinfo != null) {
@@ -147,12 +147,12 @@ public class MyViewModel extends XBaseViewModel {
 
     public SingleLiveEvent<Void> refreshEvent = new SingleLiveEvent<>();
 
-    public ValueAction<View> onCallPhoneCLick, onOpenFeedback, onMakeDealClick;
+    public ValueAction<View> onCallPhoneClick, onOpenFeedback, onMakeDealClick;
 
     public MyViewModel(Application application) {
         super(application);
         // These commands are created here and bound by the layout
-        onCallPhoneCLick = view -> {
+        onCallPhoneClick = view -> {
             HomePage page = homePage.get();
             if (page != null) {
                 PhoneUtils.dial(page.getServicePhoneNumber());
