@@ -13,8 +13,7 @@ class NoServiceFragment : BaseFragment(){
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view =inflater.inflate(R.layout.layout_no_service, container, false)
-        return view
+        return inflater.inflate(R.layout.layout_no_service, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -272,8 +272,7 @@ public class XJsInterface extends JsInterface {
                     jSONArray.put(jOBJ);
                 }
 
-                String resultString = jSONArray.toString();
-                return resultString;
+                return jSONArray.toString();
             } catch (JSONException e) {
                 showError("getAllCache:" + e.toString());
             }
@@ -328,8 +327,7 @@ public class XJsInterface extends JsInterface {
                     }
                 }
 
-                String resultString = jSONArray.toString();
-                return resultString;
+                return jSONArray.toString();
             }
         } catch (JSONException e) {
             showError("getCacheByKeys:" + e.toString());

@@ -148,8 +148,7 @@ public class CommonUtils {
     // mutate() gives this drawable its own state, so tinting does not affect other users of the
     // same resource.
     Drawable mutateDrawable = App.getInstance().getResources().getDrawable(drawableId).mutate();
-    Drawable tintDrawable = getTintDrawable(mutateDrawable, tintColors);
-    return tintDrawable;
+    return getTintDrawable(mutateDrawable, tintColors);
   }
 
   public static String getVersionName() {

@@ -135,7 +135,7 @@ public class MobileChange1Fragment extends ApplyStepFragment {
                         // Advances only when the server confirms the code. A false result leaves
                         // the user on this step with no message, and non-success results were
                         // already filtered out.
-                        if ((Boolean) result.getData()) {
+                        if (result.getData()) {
                             next(null);
                         }
                     }, error -> {

@@ -138,7 +138,7 @@ public class MobileChange2Fragment extends ApplyStepFragment {
                         // Success with data true shows a toast, and only after the toast does it
                         // post null to TokenInvalidHandler.
                         if (result.isSuccess()) {
-                            if ((Boolean) result.getData()) {
+                            if (result.getData()) {
                                 getBaseActivity().showSuccessToast("更换成功!", 2000, v -> {
                                     TokenInvalidHandler.INSTANCE.post(null);
                                 });

@@ -113,7 +113,7 @@ public class FloatWindowManager {
     public int getWindowX() {
         float fX = ScreenMetrics.getInstance(this.activity).getXRatio();
         if (fX > 0.0F) {
-            return (int) (fX * (float) DisplayUtils.getScreenWidth(this.activity));
+            return (int) (fX * DisplayUtils.getScreenWidth(this.activity));
         } else {
             return DisplayUtils.getDefaultX(this.activity);
         }
@@ -126,7 +126,7 @@ public class FloatWindowManager {
     public int getWindowY() {
         float fY = ScreenMetrics.getInstance(this.activity).getYRatio();
         if (fY >= 0.0F) {
-            return (int) (fY * (float) DisplayUtils.getScreenHeight(this.activity)) - DisplayUtils.getStatusBarHeight((Context) this.activity);
+            return (int) (fY * DisplayUtils.getScreenHeight(this.activity)) - DisplayUtils.getStatusBarHeight(this.activity);
         } else {
             return DisplayUtils.getDefaultY(this.activity);
         }
