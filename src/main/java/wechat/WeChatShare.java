@@ -113,7 +113,7 @@ public class WeChatShare {
         req.transaction = generateTransaction(context.getPackageName());
         req.message = msg;
         // Type 0 goes to a chat session; any other value goes to the timeline.
-        req.scene = share.getType() == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        req.scene = share.getType() == Share.TYPE_WECHAT_FRIENDS ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         return wxApi.sendReq(req);
     }
 

@@ -554,19 +554,19 @@ public abstract class PageFragment extends BaseFragment implements BaseWebFragme
         // Types 1 and 3 hide after 3000 ms, type 2 stays until closed, and type 4 dials the
         // message. Other types do nothing.
         switch (hudInfo.getType()) {
-            case 0:
+            case HUDInfo.LOADING:
                 showProgress();
                 break;
-            case 1:
+            case HUDInfo.SUCCESS:
                 showToast(hudInfo, 3000);
                 break;
-            case 2:
+            case HUDInfo.ERROR:
                 showToast(hudInfo, 0);
                 break;
-            case 3:
+            case HUDInfo.NOTICE:
                 showToast(hudInfo, 3000);
                 break;
-            case 4:
+            case HUDInfo.LINK_TEL:
                 PhoneUtils.dial(hudInfo.getMessage());
                 break;
         }
@@ -590,15 +590,15 @@ public abstract class PageFragment extends BaseFragment implements BaseWebFragme
         LayoutInflater inflater = this.getActivity().getLayoutInflater();
         int layoutId = 0, toastId = 0;
         switch (hudInfo.getType()) {
-            case 1:
+            case HUDInfo.SUCCESS:
                 layoutId = R.layout.toast_success;
                 toastId = R.id.toast_success;
                 break;
-            case 2:
+            case HUDInfo.ERROR:
                 layoutId = R.layout.toast_error;
                 toastId = R.id.toast_error;
                 break;
-            case 3:
+            case HUDInfo.NOTICE:
                 layoutId = R.layout.toast_notice;
                 toastId = R.id.toast_notice;
                 break;

@@ -184,7 +184,7 @@ public class MallWebView extends TbsWebView {
             return true;
         } else if (url.startsWith("tel:")) {
             HUDInfo info = new HUDInfo();
-            info.setType(4);
+            info.setType(HUDInfo.LINK_TEL);
             info.setMessage(url.replace("tel:", ""));
             jsHost.showHUD(info);
             return true;

@@ -477,7 +477,7 @@ public class TbsWebView implements JsWebView {
     public boolean shouldOverrideUrlLoading(String url) {
         if (url.startsWith("tel:")) {
             HUDInfo hudInfo = new HUDInfo();
-            hudInfo.setType(4);
+            hudInfo.setType(HUDInfo.LINK_TEL);
             // "tel:10086" shows a type-4 HUD with "10086".
             hudInfo.setMessage(url.replace("tel:", ""));
             host.showHUD(hudInfo);

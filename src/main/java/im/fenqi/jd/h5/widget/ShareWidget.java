@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import im.fenqi.common.utils.JsonUtils;
 import im.fenqi.jd.R;
@@ -55,8 +56,8 @@ public class ShareWidget extends AbsJsInterfaceWidget {
         // With an empty action, sendStatus does nothing, so the page gets no status.
         setJsCallback(shareInfo.getAction());
         switch (shareInfo.getType()) {
-            case 0:
-            case 1:
+            case Share.TYPE_WECHAT_FRIENDS:
+            case Share.TYPE_WECHAT_MOMENT:
                 // Without a picture URL the launcher icon is used, so a bitmap is always passed to
                 // the share.
                 if (TextUtils.isEmpty(shareInfo.getPicUrl())) {
@@ -86,7 +87,7 @@ public class ShareWidget extends AbsJsInterfaceWidget {
                     });
                 }
                 break;
-            case 2:
+            case Share.TYPE_QRCODE:
                 // The QR page's result comes back through parseResult with request code 2040.
                 launchActivityForResult(CreateQRActivity.getNewIntent(shareInfo.getWebUrl()), requestCode());
                 break;
@@ -110,7 +111,7 @@ public class ShareWidget extends AbsJsInterfaceWidget {
                 WXEntryActivity.setEmitter(emitter);
             } else {
                 // Sharing could not be started: reported as a failure
-                emitter.onNext(-3);
+                emitter.onNext(BaseResp.ErrCode.ERR_SENT_FAILED);
                 emitter.onComplete();
             }
         }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(errCode -> {
@@ -118,12 +119,12 @@ public class ShareWidget extends AbsJsInterfaceWidget {
             switch (errCode) {
                 // -2, -4 and -5 count as cancel, 0 as success, and anything else, including -3, as
                 // failure.
-                case -2:
-                case -4:
-                case -5:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                case BaseResp.ErrCode.ERR_UNSUPPORT:
                     status = "cancel";
                     break;
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     status = "success";
                     break;
                 default:

@@ -81,7 +81,7 @@ public class CashABTestCardViewBinder extends BaseBindingViewBinder<IntentionBin
                         // Codes 100 and 0 both open viewUrl and 900 opens loanUrl. 200 and 300
                         // show dialogs, and any other code does nothing.
                         switch (checkStatus) {
-                            case 200: {
+                            case WithdrawInfo.STATUS_LIMIT: {
                                 //提现遇到点小问题
                                 viewModel.showDialog(new ShowInfoDialog.ShowInfoBuilder()
                                                 .setTitle("提示")
@@ -92,19 +92,19 @@ public class CashABTestCardViewBinder extends BaseBindingViewBinder<IntentionBin
 
                             }
                             break;
-                            case 100: {
+                            case WithdrawInfo.STATUS_NEED_EXTRA_STEP: {
                                 openH5(data.getViewUrl());
                             }
                             break;
-                            case 0: {
+                            case WithdrawInfo.STATUS_SUCCESS: {
                                 openH5(data.getViewUrl());
                             }
                             break;
-                            case 900: {
+                            case WithdrawInfo.STATUS_RECOMMEND: {
                                 openH5(data.getLoanUrl());
                             }
                             break;
-                            case 300: {
+                            case WithdrawInfo.STATUS_NO_SERVICE: {
                                 // The dialog body is the response message, not a fixed string.
                                 viewModel.showDialog(new NoServiceDialog.Builder()
                                                 .setTitle("春节打烊通知")

@@ -98,7 +98,7 @@ public class EntryViewModel extends XBaseViewModel {
                         // The observable field is set as soon as the page result arrives, before
                         // any status 2 extras return.
                         homePageInfo.set(jdHomePageInfo);
-                        if (jdHomePageInfo.getMainStatus() == 2) {
+                        if (jdHomePageInfo.getMainStatus() == JdHomePageInfo.STATUS_SUCCESS) {
                             // Status 2 needs four more results, so the array becomes [page,
                             // userLevel, loanConfig, increase, banners]. The subscriber reads
                             // indices 1 to 4 in exactly this order, so the two must be changed

@@ -108,7 +108,7 @@ public class IntentionCardViewBinder extends BaseBindingViewBinder<IntentionBind
                             switch (mainStatus) {
                                 // Creates the open-card apply first and opens the url only if that
                                 // succeeds. Logged-out users get nothing.
-                                case 0:
+                                case JdHomePageInfo.STATUS_NEW:
                                     if (!AccountManager.isLogin()) {
                                         return;
                                     }
@@ -123,12 +123,12 @@ public class IntentionCardViewBinder extends BaseBindingViewBinder<IntentionBind
                                                 Logger.e("IntentionCardViewBinder", e);
                                             });
                                     break;
-                                case 3:
-                                case 4:
+                                case JdHomePageInfo.STATUS_HALF_FAILURE:
+                                case JdHomePageInfo.STATUS_FULL_FAILURE:
                                     openH5(url);
                                     break;
                                 // Asks for confirmation before opening the url.
-                                case 1: {
+                                case JdHomePageInfo.STATUS_APPLYING: {
                                     //弹出继续申请弹框
                                     viewModel.showDialog(new ShowInfoDialog.ShowInfoBuilder()
                                                     .setTitle("您有一笔未完成的申请!")

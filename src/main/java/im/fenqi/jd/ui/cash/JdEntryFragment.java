@@ -101,7 +101,7 @@ public class JdEntryFragment extends MvvmBaseFragment<FragmentJdEntryBinding, En
                     // Status 2 with view type "a" or "b" uses the A/B card, any other status 2
                     // uses the withdraw card, and every other status uses the intention card. Each
                     // returned class must be one of those passed to to().
-                    if (t.getMainStatus() == 2) {
+                    if (t.getMainStatus() == JdHomePageInfo.STATUS_SUCCESS) {
                         String viewType = t.getViewType();
                         if ("a".equals(viewType) || "b".equals(viewType)) {
                             return CashABTestCardViewBinder.class;

@@ -2,9 +2,11 @@ package com.huawei.hms.support.api.game.buoy;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.huawei.hms.common.PackageHelper;
@@ -56,7 +58,9 @@ public class FloatWindowManager {
 
     // wrap_content size, application window type, not focusable, translucent pixel format
     private WindowManager.LayoutParams createLayoutParams() {
-        return new WindowManager.LayoutParams(-2, -2, 2, 8, -3);
+        return new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     }
 
     /**
@@ -133,7 +137,7 @@ public class FloatWindowManager {
     }
 
     WindowManager getWindowManager(Context context) {
-        return (WindowManager) context.getSystemService("window");
+        return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public void initAndShow(Activity activity, String appId, String appKey, String accessToken) {
@@ -165,7 +169,7 @@ public class FloatWindowManager {
                 if (this.layoutParams == null) {
                     this.layoutParams = this.createLayoutParams();
                     // anchored to the top-left corner
-                    this.layoutParams.gravity = 51;
+                    this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                     this.layoutParams.x = this.getWindowX();
                     this.layoutParams.y = this.getWindowY();
                     this.layoutParams.setTitle("com.huawei.hms.game.circle");
