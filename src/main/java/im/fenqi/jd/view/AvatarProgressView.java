@@ -48,12 +48,12 @@ public class AvatarProgressView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvatarProgressView);
         // Indexes 0, 1 and 2 are positions in R.styleable.AvatarProgressView and must follow its
         // attribute order.
-        Drawable drawable = typedArray.getDrawable(2);
+        Drawable drawable = typedArray.getDrawable(R.styleable.AvatarProgressView_avatarSrc);
         if (drawable != null) {
             avatar = CommonUtils.drawable2Bitmap(drawable);
         }
-        int progressColor = typedArray.getColor(1, getResources().getColor(R.color.global_color));
-        int backgroundColor = typedArray.getColor(0, getResources().getColor(R.color.avatar_circle_bg_color));
+        int progressColor = typedArray.getColor(R.styleable.AvatarProgressView_avatarProgressColor, getResources().getColor(R.color.global_color));
+        int backgroundColor = typedArray.getColor(R.styleable.AvatarProgressView_avatarBgColor, getResources().getColor(R.color.avatar_circle_bg_color));
         typedArray.recycle();
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

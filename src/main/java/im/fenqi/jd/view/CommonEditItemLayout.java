@@ -99,18 +99,18 @@ public class CommonEditItemLayout extends FrameLayout {
         // hint, 4 left text, 5 left width, 6 item type, 7 right text.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CommonItemLayout);
 
-        String leftText = ta.getString(4);
-        String rightText = ta.getString(7);
-        String editHint = ta.getString(3);
-        boolean editEnable = ta.getBoolean(2, true);
-        leftTextWidth = (int) ta.getDimension(5, getResources().getDimension(R.dimen.left_text_width));
+        String leftText = ta.getString(R.styleable.CommonItemLayout_leftText);
+        String rightText = ta.getString(R.styleable.CommonItemLayout_rightText);
+        String editHint = ta.getString(R.styleable.CommonItemLayout_itemHint);
+        boolean editEnable = ta.getBoolean(R.styleable.CommonItemLayout_editable, true);
+        leftTextWidth = (int) ta.getDimension(R.styleable.CommonItemLayout_leftTextWidth, getResources().getDimension(R.dimen.left_text_width));
         leftTextView.getLayoutParams().width = leftTextWidth;
 
 
-        // Attribute 6 selects the right-hand part. 1 is right text, 2 is right text with a
+        // itemType selects the right-hand part. 1 is right text, 2 is right text with a
         // progress bar starting hidden, and 3 is the arrow image. Only the views for the chosen
         // type are looked up, and the others stay null.
-        itemType = ta.getInt(6, 1);
+        itemType = ta.getInt(R.styleable.CommonItemLayout_itemType, 1);
 
         switch (itemType) {
             case 1:
@@ -127,7 +127,7 @@ public class CommonEditItemLayout extends FrameLayout {
             case 3:
                 arrowImage = (ImageView) findViewById(R.id.arrawImage);
                 arrowImage.setVisibility(View.VISIBLE);
-                Drawable arrowBg = ta.getDrawable(0);
+                Drawable arrowBg = ta.getDrawable(R.styleable.CommonItemLayout_arrowDrawable);
                 if (arrowBg != null) {
                     arrowImage.setImageDrawable(arrowBg);
                 }
@@ -159,7 +159,7 @@ public class CommonEditItemLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The cast requires leftText's parent in common_edit_item to be a RelativeLayout. The
-        // width comes from attribute 5 or R.dimen.left_text_width.
+        // width comes from leftTextWidth or R.dimen.left_text_width.
         RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) leftTextView.getLayoutParams();
         leftParams.width = leftTextWidth;
         super.onLayout(changed, left, top, right, bottom);

@@ -89,13 +89,13 @@ public class CommonTextItemLayout extends FrameLayout {
 
         // These locals shadow the fields of the same names. From here on, leftText and centerText
         // are attribute strings, not views.
-        String leftText = ta.getString(4);
-        String centerText = ta.getString(3);
-        // Attribute 1 controls visibility, but a drawable from attribute 0 below forces the arrow
+        String leftText = ta.getString(R.styleable.CommonItemLayout_leftText);
+        String centerText = ta.getString(R.styleable.CommonItemLayout_itemHint);
+        // arrowVisible controls visibility, but a drawable from arrowDrawable below forces the arrow
         // visible even when it is false.
-        boolean arrowIsVisable = ta.getBoolean(1, false);
-        Drawable arrowBg = ta.getDrawable(0);
-        leftTextWidth = (int) ta.getDimension(5, getResources().getDimension(R.dimen.left_text_width));
+        boolean arrowIsVisable = ta.getBoolean(R.styleable.CommonItemLayout_arrowVisible, false);
+        Drawable arrowBg = ta.getDrawable(R.styleable.CommonItemLayout_arrowDrawable);
+        leftTextWidth = (int) ta.getDimension(R.styleable.CommonItemLayout_leftTextWidth, getResources().getDimension(R.dimen.left_text_width));
         this.leftText.getLayoutParams().width = leftTextWidth;
 
         setLeftText(leftText);
@@ -112,7 +112,7 @@ public class CommonTextItemLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The cast requires leftText's parent in common_text_item to be a RelativeLayout. The
-        // width comes from attribute 5 or R.dimen.left_text_width.
+        // width comes from leftTextWidth or R.dimen.left_text_width.
         RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) leftText.getLayoutParams();
         leftParams.width = leftTextWidth;
         super.onLayout(changed, left, top, right, bottom);

@@ -40,10 +40,10 @@ public class SlidingBannerIndicator extends View implements ViewPager.OnPageChan
         super(context, attrs, defStyleAttr);
         final TypedArray tp = context.obtainStyledAttributes(attrs, R.styleable.SlidingBannerIndicator);
         // Styleable entries are read by index. The colour default 0 is fully transparent.
-        int selectedColor = tp.getColor(3, 0);
-        int unselectedColor = tp.getColor(2, 0);
-        dotRadius = tp.getDimension(0, DensityUtils.dp2px(5));
-        dotSpacing = tp.getDimension(1, DensityUtils.dp2px(10));
+        int selectedColor = tp.getColor(R.styleable.SlidingBannerIndicator_selectedDotColor, 0);
+        int unselectedColor = tp.getColor(R.styleable.SlidingBannerIndicator_unselectedDotColor, 0);
+        dotRadius = tp.getDimension(R.styleable.SlidingBannerIndicator_dotRadius, DensityUtils.dp2px(5));
+        dotSpacing = tp.getDimension(R.styleable.SlidingBannerIndicator_dotSpacing, DensityUtils.dp2px(10));
         tp.recycle();
 
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -40,8 +40,8 @@ public class SlidingTabStrip extends View implements ViewPager.OnPageChangeListe
         super(context, attrs, defStyleAttr);
         final TypedArray tp = context.obtainStyledAttributes(attrs, R.styleable.SlidingTabStrip);
         // 0 means the bar spans the whole tab.
-        indicatorWidth = tp.getDimensionPixelSize(2, 0);
-        int color = tp.getColor(0, 0);
+        indicatorWidth = tp.getDimensionPixelSize(R.styleable.SlidingTabStrip_stripWidth, 0);
+        int color = tp.getColor(R.styleable.SlidingTabStrip_stripColor, 0);
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         indicatorPaint.setColor(color);
         tp.recycle();

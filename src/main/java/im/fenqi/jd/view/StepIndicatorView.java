@@ -59,9 +59,9 @@ public class StepIndicatorView extends RelativeLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StepIndicatorView);
         // Attributes are read by index, with defaults of 12dp for item size, 2dp for bar height
         // and 22dp for bar top.
-        indicatorSize = a.getDimension(2, DensityUtils.dp2px(12));
-        progressHeight = (int) a.getDimension(0, DensityUtils.dp2px(2));
-        progressTop = (int) a.getDimension(1, DensityUtils.dp2px(22));
+        indicatorSize = a.getDimension(R.styleable.StepIndicatorView_indicatorSize, DensityUtils.dp2px(12));
+        progressHeight = (int) a.getDimension(R.styleable.StepIndicatorView_progressHeight, DensityUtils.dp2px(2));
+        progressTop = (int) a.getDimension(R.styleable.StepIndicatorView_progressTop, DensityUtils.dp2px(22));
         a.recycle();
     }
 

@@ -41,8 +41,8 @@ public class StepTitleView extends LinearLayout {
         titleView = (TextView) findViewById(R.id.tv_title);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StepTitleView);
-        // Attribute index 0, hidden by default.
-        showStepNumber = a.getBoolean(0, false);
+        // Hidden by default.
+        showStepNumber = a.getBoolean(R.styleable.StepTitleView_showStepNumber, false);
         stepNumberView.setVisibility(showStepNumber ? View.VISIBLE : View.GONE);
         a.recycle();
     }
