@@ -64,7 +64,7 @@ public class GeolocationServer implements LocationListener {
      */
     public boolean allowMockPosition() {
         //是否禁用模拟位置，开发者选项中的设置开关
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // 低于android 6 可以检测系统设置的mock_location变量
             final int mock = Settings.Secure.getInt(App.getInstance().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0);
             return mock != 0;

@@ -63,7 +63,7 @@ public class AppUtils {
     public static Intent getPermissionManagerIntent(Context context) {
         // On API 23+ every brand except Xiaomi gets the standard app-details screen. Xiaomi always
         // takes the MIUI editor below, and other brands below 23 take the vendor switch.
-        if (Build.VERSION.SDK_INT >= 23 && !Build.MANUFACTURER.toLowerCase().equals("xiaomi")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Build.MANUFACTURER.toLowerCase().equals("xiaomi")) {
             Intent appIntent = new Intent();
             appIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             appIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
@@ -209,7 +209,7 @@ public class AppUtils {
         // permission.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -309,7 +309,7 @@ public class AppUtils {
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", image);
         } else {
             uri = Uri.fromFile(image);

@@ -210,7 +210,7 @@ public abstract class PageFragment extends BaseFragment implements BaseWebFragme
                     return;
                 }
             }
-            webView.addJavascriptInterface(jsInterface = new XJsInterface(activity, this, stackInfo.getContext()), "Android");
+            webView.addJavascriptInterface(jsInterface = new XJsInterface(activity, this, stackInfo.getContext()), JsInterface.NAME);
         }
     }
 

@@ -75,7 +75,7 @@ public class MallWebView extends TbsWebView {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     return interceptRequest(webView, request.getUrl().toString());
                 } else {
                     return super.shouldInterceptRequest(webView, request);

@@ -194,7 +194,7 @@ public class UpdateManager {
     }
 
     public boolean hasDestroyed() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return activity == null || activity.isDestroyed() || activity.isFinishing();
         } else {
             return activity.isFinishing();

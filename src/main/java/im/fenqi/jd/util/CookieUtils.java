@@ -17,7 +17,7 @@ public class CookieUtils {
   public static void syncCookie(String url, List<String> cookieList) {
     // Below API 21 the legacy sync manager must exist before cookies are set, and it does the
     // sync. Newer levels use flush.
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       CookieSyncManager.createInstance(App.getInstance());
     }
     CookieManager cookieManager = CookieManager.getInstance();
@@ -29,7 +29,7 @@ public class CookieUtils {
         cookieManager.setCookie(url, s);
       }
     }
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       CookieSyncManager.getInstance().sync();
     } else {
       cookieManager.flush();

@@ -48,7 +48,7 @@ public class DeviceInfoHelper {
             return deviceId;
         }
         String id = null;
-        if (Build.VERSION.SDK_INT < 29 && hasPhoneStatePermission(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && hasPhoneStatePermission(context)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 id = tm.getDeviceId();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -259,7 +260,7 @@ public class PermissionUtils {
   private static void openDownloadManagerSettings() {
     // Opens the app details page of the system download provider. NEW_TASK is needed because it
     // starts from the application context.
-    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+    Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
     localIntent.setData(Uri.parse("package:" + "com.android.providers.downloads"));
     localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {

@@ -18,7 +18,7 @@ public class SwipeStyleInitializer {
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
     public static void init(Context context, AttributeSet attrs, View view) {
-        if (attrs == null || Build.VERSION.SDK_INT < 19) {
+        if (attrs == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         if (attrs.getAttributeBooleanValue(ANDROID_NS, "fitsSystemWindows", false)) {

@@ -123,7 +123,7 @@ public class SafeWebView extends WebView implements NestedScrollingChild {
         }
         // Below API 17 the bridge becomes the real chrome client. Later setWebChromeClient calls
         // add to its list instead of replacing it.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.useJsBridge = true;
             jsBridge = new JsBridgeChromeClient();
             super.setWebChromeClient(jsBridge);
@@ -131,7 +131,7 @@ public class SafeWebView extends WebView implements NestedScrollingChild {
         this.setDebug(AppConfig.getInstance().isDebug());
         // setWebContentsDebuggingEnabled exists from API 19 and applies to every WebView in the
         // process.
-        if (Build.VERSION.SDK_INT >= 19 && AppConfig.getInstance().isDebug()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppConfig.getInstance().isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         nestedHelper = new NestedScrollingChildHelper(this);

@@ -259,7 +259,7 @@ public class TbsWebView implements JsWebView {
 
         // Remote debugging of page content is only turned on in debug builds, and only from API
         // 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(AppConfig.getInstance().isDebug());
         }
 

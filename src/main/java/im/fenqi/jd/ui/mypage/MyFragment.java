@@ -71,7 +71,7 @@ public class MyFragment extends MvvmBaseFragment<FragmentMyBinding, MyViewModel>
         // is 24.
         LinearLayout linearLayout = binding.bottomLayout;
         //android 版本小于4.4是设置margin
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
             layoutParams.setMargins(0, -StatusBarUtils.getStatusBarHeight(getContext()), 0, 0);
         }

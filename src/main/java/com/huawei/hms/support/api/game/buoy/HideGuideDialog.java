@@ -47,6 +47,6 @@ public class HideGuideDialog {
     protected static int getDialogThemeId(Context context) {
         // With the theme present on SDK 16 or later, 0 lets the builder use the context's default
         // dialog theme. Otherwise a fixed theme id is passed.
-        return getEmuiThemeId(context) != 0 && Build.VERSION.SDK_INT >= 16 ? 0 : android.R.style.Theme_Material_Dialog_Alert;
+        return getEmuiThemeId(context) != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? 0 : android.R.style.Theme_Material_Dialog_Alert;
     }
 }
