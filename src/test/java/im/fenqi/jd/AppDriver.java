@@ -825,6 +825,10 @@ public class AppDriver {
         for (int i = 0; i < size.width * size.height; i++) {
             frame[i] = (byte) (code != null && code.get(i % size.width, i / size.width) ? 0 : 255);
         }
+        // the scanner may still be decoding the frame before and ask for this one a little later
+        for (int waited = 0; waited < 5000 && ReflectionHelpers.getField(shadow, "previewCallback") == null; waited += FRAME) {
+            waitFor(FRAME);
+        }
         Camera.PreviewCallback callback = ReflectionHelpers.getField(shadow, "previewCallback");
         if (callback == null) {
             notes.add("(the camera's frame is taken by no one)");
