@@ -49,11 +49,7 @@ public class FileBase64Utils {
             if (encode(input, output)) {
                 return filePath;
             } else {
-                try {
-                    output.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                IoUtils.closeIO(output);
                 new File(filePath).delete();
                 return null;
             }

@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import im.fenqi.common.utils.DateUtils;
+import im.fenqi.common.utils.IoUtils;
 import im.fenqi.common.utils.Logger;
 import im.fenqi.jd.App;
 import im.fenqi.jd.R;
@@ -37,7 +38,6 @@ import im.fenqi.jd.account.DataManager;
 import im.fenqi.jd.model.AppUpdateInfo;
 import im.fenqi.jd.util.PermissionUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -468,15 +468,6 @@ public class UpdateManager {
         return false;
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
     private Runnable downloadRunnable = new Runnable() {
         @Override
         public void run() {
@@ -538,8 +529,6 @@ public class UpdateManager {
 
                             fos.write(buf, 0, count);
                         } while (!cancelled);
-                        fos.close();
-                        is.close();
                         success = true;
                     }
                 }
@@ -548,8 +537,8 @@ public class UpdateManager {
                 // connection or transfer errors are reported as a general failure
                 apkcontentype = true;
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                IoUtils.closeIO(fos);
+                IoUtils.closeIO(is);
                 if (conn != null) {
                     conn.disconnect();
                 }

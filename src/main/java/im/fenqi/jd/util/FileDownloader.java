@@ -54,12 +54,6 @@ public class FileDownloader {
     private boolean receiverRegistered;
     private long downloadId;
 
-    /**
-     * Result of the last streamed save: -1 none yet, 0 success, 1 not enough space, 2 failed. It
-     * is shared by all calls, so each save overwrites it.
-     */
-    private int downloadResult = -1;
-
     private FileDownloader() {
         downloadManager = (DownloadManager) App.getInstance()
                 .getSystemService(Context.DOWNLOAD_SERVICE);
@@ -187,7 +181,6 @@ public class FileDownloader {
                         } else {
                             result[0] = 0;
                         }
-                        downloadResult = result[0];
                         return Observable.just(file);
                     } else {
                         return Observable.just(null);
@@ -303,7 +296,6 @@ public class FileDownloader {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadId);
                 Cursor c = downloadManager.query(query);
-                try {
                 if (c.moveToFirst()) {
                     int columnIndex = c
                             .getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -326,9 +318,7 @@ public class FileDownloader {
                         }
                     }
                 }
-                } finally {
-                    c.close();
-                }
+                c.close();
             }
         }
     };

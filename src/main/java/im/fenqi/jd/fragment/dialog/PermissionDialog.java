@@ -134,17 +134,7 @@ public class PermissionDialog extends CustomDialogFragment implements DialogInte
                 // click arrives after state is saved.
                 dismissAllowingStateLoss();
 
-                if (negativeListener != null) {
-
-                    negativeListener.onClick(PermissionDialog.this);
-                }
-
-                // emitter is null when the dialog was shown through show() instead of
-                // asObservable.
-                if (emitter!=null){
-                    emitter.onNext(false);
-                    emitter.onComplete();
-                }
+                decline();
             });
         } else {
 
@@ -352,11 +342,17 @@ public class PermissionDialog extends CustomDialogFragment implements DialogInte
         super.onCancel(dialog);
 
         // An outside touch counts as a decline, like the close icon.
+        decline();
+    }
+
+    private void decline() {
         if (negativeListener != null) {
 
             negativeListener.onClick(PermissionDialog.this);
         }
 
+        // emitter is null when the dialog was shown through show() instead of
+        // asObservable.
         if (emitter!=null){
             emitter.onNext(false);
             emitter.onComplete();
