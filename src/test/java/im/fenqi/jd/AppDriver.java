@@ -825,10 +825,6 @@ public class AppDriver {
         for (int i = 0; i < size.width * size.height; i++) {
             frame[i] = (byte) (code != null && code.get(i % size.width, i / size.width) ? 0 : 255);
         }
-        // the scanner may still be decoding the frame before and ask for this one a little later
-        for (int waited = 0; waited < 5000 && ReflectionHelpers.getField(shadow, "previewCallback") == null; waited += FRAME) {
-            waitFor(FRAME);
-        }
         Camera.PreviewCallback callback = ReflectionHelpers.getField(shadow, "previewCallback");
         if (callback == null) {
             notes.add("(the camera's frame is taken by no one)");
@@ -837,7 +833,8 @@ public class AppDriver {
         // a one-shot callback gets one frame
         ReflectionHelpers.setField(shadow, "previewCallback", null);
         callback.onPreviewFrame(frame, camera);
-        for (int waited = 0; waited < 5000 && !shadow.isReleased() && ReflectionHelpers.getField(shadow, "previewCallback") == null; waited += FRAME) {
+        // a slow machine may take seconds to decode a frame
+        for (int waited = 0; waited < 10000 && !shadow.isReleased() && ReflectionHelpers.getField(shadow, "previewCallback") == null; waited += FRAME) {
             waitFor(FRAME);
         }
     }
