@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.security.rp.RPSDK;
@@ -16,6 +17,9 @@ import im.fenqi.jd.api.ApiClient;
 import im.fenqi.jd.ui.setting.PasswordActivity;
 import im.fenqi.jd.ui.setting.TradePasswordResetActivity;
 import im.fenqi.jd.ui.setting.UserInfoActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +74,28 @@ public class TradePasswordTest extends SettingFlowTest {
         tap(screen, ViewIds.btn_confirm);
         assertEquals(screen.getString(R.string.error_password_diff), ShadowToast.getTextOfLatestToast());
         assertNull(backend.tradePassword(userId));
+    }
+
+    /** The server closes for service between the two requests before a reset: no password screen opens. */
+    @Test
+    public void resetCheckThatFailsOpensNothing() throws Exception {
+        String userId = signIn("13900001621").getId();
+        ApiClient.createOpenCardApply(userId, 5000).blockingFirst();
+        PasswordActivity centre = open(PasswordActivity.class);
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> network);
+        try {
+            tap(centre, R.id.layout_trade_password_reset);
+            network.triggerActions(); // the credit status
+            shadowOf(Looper.getMainLooper()).idle();
+            backend.setServiceOpen(false);
+            network.triggerActions(); // the reset check
+            settle(() -> centre.getSupportFragmentManager().findFragmentByTag("ProgressDialog") == null);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            backend.setServiceOpen(true);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void setTradePassword(TradePasswordResetActivity screen, String password) throws Exception {

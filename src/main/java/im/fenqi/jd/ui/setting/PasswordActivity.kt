@@ -113,13 +113,15 @@ class PasswordActivity : ToolBarActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(object : Predicate<Result<Boolean>> {
                     override fun test(result: Result<Boolean>): Boolean {
-                        // A failed or null result counts as false. False opens the loan password
+                        // A failed or null result ends the chain. False opens the loan password
                         // setting directly, and only true goes on to the camera and liveness
                         // checks.
                         val access = if (result.isSuccess && result.data != null) result.data!! else false
                         if (!access) {
                             dismissProgress()
-                            openLoanPasswordSetting()
+                            if (result.isSuccess && result.data != null) {
+                                openLoanPasswordSetting()
+                            }
                         }
                         return access
                     }
