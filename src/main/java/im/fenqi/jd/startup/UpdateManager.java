@@ -146,8 +146,8 @@ public class UpdateManager {
         this.activity = activity;
         updateChecker = new AppUpdateChecker();
         String apkName = activity.getPackageName() + ".apk";
-        this.apkPath = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + apkName;
+        this.apkPath = new File(activity.getExternalFilesDir(
+                Environment.DIRECTORY_DOWNLOADS), apkName).getPath();
         inflater = LayoutInflater.from(activity);
 
         OnlineConfig.get();

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,9 +77,8 @@ public class UpdateCheckTest extends AppTest {
                 .getInternalMutablePackageInfo(App.getApp().getPackageName());
         installed.signatures = new Signature[]{APP_SIGNATURE};
         installed.versionCode = 1069;
-        // Public folders lie in the external storage, as on a device.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // The app's own folder, which no other app writes.
+        File downloads = App.getApp().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         return new File(downloads, App.getApp().getPackageName() + ".apk");
     }
