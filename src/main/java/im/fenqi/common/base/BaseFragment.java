@@ -125,12 +125,13 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         );
 
     viewModel.getUC().getStartActivityEvent()
-        .observe(getViewLifecycleOwner(), new Observer<Map<String, Object>>() {
+        .observe(getViewLifecycleOwner(), new Observer<Pair<Intent, Bundle>>() {
               @Override
-              public void onChanged(Map<String, Object> params) {
-                Class<?> clz = (Class<?>) params.get(BaseViewModel.ExtraKeys.CLASS_KEY);
-                Bundle bundle = (Bundle) params.get(BaseViewModel.ExtraKeys.BUNDLE_KEY);
-                startActivity(clz, bundle);
+              public void onChanged(Pair<Intent, Bundle> pair) {
+                if (pair.second != null) {
+                  pair.first.putExtras(pair.second);
+                }
+                startActivity(pair.first);
               }
             }
         );
