@@ -158,8 +158,8 @@ public class ApplyStepActivity extends ToolBarActivity {
   @Override
   public void onBackPressed() {
     if (currentIndex == 0) {
-      super.onBackPressed();
       setResult(RESULT_OK);
+      super.onBackPressed();
       return;
     }
     // The showing fragment must implement BackHandler, or this cast throws.
@@ -173,8 +173,8 @@ public class ApplyStepActivity extends ToolBarActivity {
     if (fragment.handleBackKey()) {
       fragment.back();
     } else {
-      super.onBackPressed();
       setResult(RESULT_OK);
+      super.onBackPressed();
     }
   }
 

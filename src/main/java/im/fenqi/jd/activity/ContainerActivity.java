@@ -152,8 +152,8 @@ public class ContainerActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
     if (currentIndex == 0) {
-      super.onBackPressed();
       setResult(RESULT_OK);
+      super.onBackPressed();
       return;
     }
     // The showing fragment has to implement BackHandler.
@@ -168,8 +168,8 @@ public class ContainerActivity extends BaseActivity {
     if (fragment.handleBackKey()) {
       fragment.back();
     } else {
-      super.onBackPressed();
       setResult(RESULT_OK);
+      super.onBackPressed();
     }
   }
 
