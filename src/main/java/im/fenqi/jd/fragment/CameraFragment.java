@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.google.android.cameraview.CameraChecker;
@@ -105,7 +106,7 @@ public class CameraFragment extends BaseFragment {
         public void onPictureTaken(CameraView cameraView, final byte[] dataBytes) {
             Logger.d(CameraFragment.class.getSimpleName(), "picture data size: %s", dataBytes.length);
             // Errors reach only printStackTrace, so a failed decode or save leaves the page as it
-            // is.
+            // is. A photo saved after the page is destroyed is dropped.
             Observable
                     .create(new ObservableOnSubscribe<String>() {
                         @Override
@@ -192,6 +193,8 @@ public class CameraFragment extends BaseFragment {
                         }
                     })
                     .compose(RxTransformers.<String>io_main())
+                    .compose(CameraFragment.this.<Lifecycle.Event>getLifecycleProvider()
+                            .<String>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String path) throws Exception {
