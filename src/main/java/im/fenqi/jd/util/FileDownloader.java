@@ -10,12 +10,14 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import im.fenqi.common.utils.AppUtils;
 import im.fenqi.common.utils.Logger;
@@ -194,8 +196,15 @@ public class FileDownloader {
                         switch (result[0]) {
                             case 0: // SUCCESS
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                Uri uri;
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                    uri = FileProvider.getUriForFile(App.getInstance(), App.getInstance().getPackageName() +
+                                            ".fileprovider", file);
+                                } else {
+                                    uri = Uri.fromFile(file);
+                                }
+                                intent.setDataAndType(uri, "application/pdf");
                                 PackageManager packageManager = App.getInstance().getPackageManager();
                                 if (intent.resolveActivity(packageManager) != null) {
                                     App.getInstance().startActivity(intent);
